@@ -1,0 +1,150 @@
+package org.welbetra.app.devicepages;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import org.welbetra.app.R;
+import org.welbetra.app.collector.CpuInfo2;
+import org.welbetra.app.intent.FormatUtils;
+import org.welbetra.app.battery.BatteryFormatter;
+import org.welbetra.app.display.ProgressAnimator;
+import org.welbetra.app.model2.DisplayEntry;
+import org.welbetra.app.ui.callback.CallbackFragment;
+import org.welbetra.app.ui.widget.CircularProgressBar;
+import org.welbetra.app.ui.widget.HorizontalProgressBar;
+import org.welbetra.app.viewmodel.TrafficViewModel;
+import org.welbetra.app.viewmodel.SystemInfoViewModel;
+import org.welbetra.app.viewmodel.factory.SystemInfoViewModelFactory;
+import org.welbetra.app.viewmodel.factory.TrafficViewModelFactory;
+import org.welbetra.app.viewmodel.recevier.BatteryObserver;
+
+/**
+ * Overview page fed from three sources: battery callbacks from BatteryObserver, traffic and uptime
+ * from TrafficViewModel, and the device summary from SystemInfoViewModel.
+ */
+public class OverviewFragment extends CallbackFragment implements BatteryObserver.Listener {
+
+    HorizontalProgressBar ramProgress;
+    HorizontalProgressBar storageProgress;
+    CircularProgressBar batteryProgress;
+
+    TextView manufacturer;
+    TextView model;
+    TextView version;
+    TextView uptime;
+    TextView ramUsed;
+    TextView storageUsed;
+    TextView cpu;
+    TextView cpuSummary;
+    TextView batteryCapacity;
+    TextView batteryVoltage;
+    TextView batteryStatus;
+
+    TextView transfer;
+    TextView receive;
+
+    public static OverviewFragment newInstance() {
+        return new OverviewFragment();
+    }
+
+    /**
+     * Writes to views found in onCreateView. getLimit drives the ring, getCount the voltage text
+     * and getOffset the status text.
+     */
+    @Override
+    public void onBatteryChanged(DisplayEntry displayEntry) {
+        // Animates over 750 ms, the same duration as the RAM and storage bars.
+        ProgressAnimator.animateCircular(batteryProgress, displayEntry.getLimit(), 750L);
+        // Capacity is read through the application context rather than taken from the entry, so it
+        // is recomputed on every battery change.
+        batteryCapacity.setText(BatteryFormatter.formatCapacity(l().getApplicationContext()));
+        batteryVoltage.setText(BatteryFormatter.formatVoltage(
+                l().getApplicationContext(), displayEntry.getCount()
+        ));
+        batteryStatus.setText(BatteryFormatter.formatStatus(displayEntry.getOffset()));
+    }
+
+    @Override
+    public void c0(Bundle savedInstanceState) {
+        super.c0(savedInstanceState);
+    }
+
+    @Override
+    public void k0(Bundle savedInstanceState) {
+        BatteryObserver batteryObserver = new BatteryObserver(
+                l().getApplicationContext(), this, this
+        );
+        super.k0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                   Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.pager_overview, container, false);
+        ramProgress = (HorizontalProgressBar) view.findViewById(R.id.ram_progress);
+        storageProgress = (HorizontalProgressBar) view.findViewById(R.id.storage_progress);
+        batteryProgress = (CircularProgressBar) view.findViewById(R.id.battery_progress);
+
+        manufacturer = (TextView) view.findViewById(R.id.manufacturer);
+        model = (TextView) view.findViewById(R.id.model);
+        version = (TextView) view.findViewById(R.id.version);
+        uptime = (TextView) view.findViewById(R.id.uptime);
+        cpu = (TextView) view.findViewById(R.id.cpu);
+        cpuSummary = (TextView) view.findViewById(R.id.cpu_summary);
+        ramUsed = (TextView) view.findViewById(R.id.ram_used);
+        storageUsed = (TextView) view.findViewById(R.id.storage_used);
+        batteryCapacity = (TextView) view.findViewById(R.id.battery_capacity);
+        batteryVoltage = (TextView) view.findViewById(R.id.battery_voltage);
+        batteryStatus = (TextView) view.findViewById(R.id.battery_status);
+
+        transfer = (TextView) view.findViewById(R.id.transfer);
+        receive = (TextView) view.findViewById(R.id.receive);
+
+        TrafficViewModelFactory viewModelFactory = new TrafficViewModelFactory(l().getApplication());
+        // Each onCreateView registers a new observer on the same view model instance. Tying it to
+        // the view lifecycle removes the previous one with the old view.
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this, viewModelFactory);
+        viewModelProvider.get(TrafficViewModel.class)
+                .getTraffic()
+                .observe(getViewLifecycleOwner(), sizeCounters -> {
+                    // The uptime field is also written by the system info observer below, so
+                    // whichever source emits last decides what is shown.
+                    uptime.setText(FormatUtils.formatDuration(sizeCounters.getUptime()));
+                    // Both speeds use the same suffix resource. Only the counter passed in
+                    // differs.
+                    transfer.setText(FormatUtils.formatSpeed(context,sizeCounters.getTransferSpeed(),
+                            R.string.networkSpeedSuffix));
+                    receive.setText(FormatUtils.formatSpeed(context,sizeCounters.getReceiveSpeed(),
+                            R.string.networkSpeedSuffix));
+                });
+
+        SystemInfoViewModelFactory systemInfoViewModelFactory = new SystemInfoViewModelFactory(l().getApplication());
+        ViewModelProvider modelProvider = new ViewModelProvider(this, systemInfoViewModelFactory);
+        modelProvider.get(SystemInfoViewModel.class)
+                .getSystemInfo()
+                .observe(getViewLifecycleOwner(), overview -> {
+                    manufacturer.setText(overview.manufacturer);
+                    model.setText(overview.model);
+                    version.setText(overview.version);
+                    // Uptime here comes from CpuInfo2 rather than from the overview object, and it
+                    // overwrites the traffic observer's value.
+                    uptime.setText(CpuInfo2.getUptime());
+
+                    ProgressAnimator.animateHorizontal(ramProgress, overview.ramPercent, 750L);
+                    ramUsed.setText(overview.ramUsed);
+
+                    ProgressAnimator.animateHorizontal(storageProgress, overview.storagePercent, 750L);
+                    storageUsed.setText(overview.storageUsed);
+
+                    cpu.setText(overview.cpu);
+                    cpuSummary.setText(overview.cpuSummary);
+                });
+
+        return view;
+    }
+}

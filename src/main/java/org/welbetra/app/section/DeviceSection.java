@@ -1,0 +1,59 @@
+package org.welbetra.app.section;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.welbetra.app.R;
+import org.welbetra.app.collector.CpuInfo2;
+import org.welbetra.app.model.InfoItem;
+
+/**
+ * Device info section items.
+ */
+public class DeviceSection {
+
+    /**
+     * Begin get devices metadata.
+     *
+     * @param context the context
+     * @return the items
+     */
+    public static List<InfoItem> buildDeviceItems(Context context) {
+        CpuInfo2 cpu = new CpuInfo2(context);
+        List<InfoItem> devices = new ArrayList<InfoItem>();
+        devices.clear();
+        devices.add(new InfoItem(0, context.getString(R.string.device_info_section_general)));
+        // Manufacturer and model are read through the instance, while brand, device, board and
+        // hardware come from static getters.
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_manufacturer), valueOrUnknown(cpu.getManufacturer())));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_brand), valueOrUnknown(CpuInfo2.getBrand())));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_model), valueOrUnknown(cpu.getModel())));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_device), valueOrUnknown(CpuInfo2.getDevice())));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_board), valueOrUnknown(CpuInfo2.getBoard())));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_hardware), valueOrUnknown(CpuInfo2.getHardware())));
+
+        devices.add(new InfoItem(0, context.getString(R.string.device_info_section_features)));
+        // Feature getter results are passed straight through, without the <Unknown> fallback used
+        // above.
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_face_recognition), cpu.getFaceRecognition()));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_fingerprint), cpu.getFingerprint()));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_cellular), cpu.getCellular()));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_bluetooth), cpu.getBluetooth()));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_wifi), cpu.getWifi()));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_gps), cpu.getGps()));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_nfc), cpu.getNfc()));
+
+        return devices;
+    }
+
+    /**
+     * Both null and empty become <Unknown>, unlike CpuSection.valueOrUnknown, which lets empty
+     * strings through.
+     */
+    static String valueOrUnknown(String val) {
+        return TextUtils.isEmpty(val) ? "<Unknown>" : val;
+    }
+}

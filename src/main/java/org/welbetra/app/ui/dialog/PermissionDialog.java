@@ -1,0 +1,50 @@
+package org.welbetra.app.ui.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.welbetra.app.R;
+
+/**
+ * Unlike RatingDialog, this uses the androidx DialogFragment.
+ */
+public class PermissionDialog extends DialogFragment {
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		final Context localContext = l();
+		AlertDialog.Builder builder = new AlertDialog.Builder(l(), R.style.AboutDialog);
+		builder.setIcon(R.mipmap.ic_launcher);
+		builder.setTitle(R.string.app_name);
+		builder.setMessage(R.string.read_phone_state_not_granted);
+		builder.setNegativeButton(android.R.string.cancel, new Dialog.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				G1();
+			}
+		});
+		builder.setPositiveButton(R.string.action_settings,
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						// Opens the system app-details screen, where the user can grant the
+						// phone-state permission by hand.
+						Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+						// Builds a "package:<this app's package>" URI so the screen opens on this
+						// app rather than a list.
+						localIntent.setData(Uri.fromParts("package", localContext.getPackageName(), null));
+						// Request code 1000 is the value a result handler has to match.
+						l().startActivityForResult(localIntent, 1000);
+						G1();
+					}
+				});
+		AlertDialog dialog = builder.create();
+		dialog.setCanceledOnTouchOutside(false);
+		return dialog;
+	}
+}

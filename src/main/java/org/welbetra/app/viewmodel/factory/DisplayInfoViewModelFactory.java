@@ -1,0 +1,23 @@
+package org.welbetra.app.viewmodel.factory;
+
+import android.app.Application;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import org.welbetra.app.viewmodel.DisplayInfoViewModel;
+
+public class DisplayInfoViewModelFactory extends ViewModelProvider.NewInstanceFactory {
+    private final Application application;
+
+    public DisplayInfoViewModelFactory(Application application) {
+        this.application = application;
+    }
+
+    @Override
+    public <T extends ViewModel> T create(Class<T> modelClass) {
+        // Ignores modelClass and always builds a DisplayInfoViewModel; the unchecked cast fails at
+        // the caller otherwise.
+        return (T) new DisplayInfoViewModel(application);
+    }
+}
