@@ -32,4 +32,4 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$(IFS=:; echo "${extra[*]}")" \
   -J $T/generated-sources/r -F $T/resources.ap_
 jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
-gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o $T/native/libnative-lib.so src/main/cpp/*.c
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o $T/native/libnative-lib.so src/main/cpp/*.c -lm

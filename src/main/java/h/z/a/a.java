@@ -4,11 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import f.f0;
-import f.h0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import h.h_2;
-import h.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
  * Converter factory backed by Gson; every converter it returns shares the one Gson instance held
  * here.
  */
-public final class a extends h_2.a {
+public final class a extends Converter.Factory {
     private final Gson a;
 
     private a(Gson gson) {
@@ -39,14 +39,14 @@ public final class a extends h_2.a {
     }
 
     @Override
-    public h_2<?, f0> c(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, u retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is resolved once per type when the converter is created, not on every call.
         TypeAdapter<?> adapter = this.a.getAdapter(TypeToken.get(type));
         return new b(this.a, adapter);
     }
 
     @Override
-    public h_2<h0, ?> d(Type type, Annotation[] annotations, u retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter adapter = this.a.getAdapter(TypeToken.get(type));
         return new c_2(this.a, adapter);
     }

@@ -4,12 +4,12 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import f.a0;
-import f.f0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import g.e_2;
+import okio.Buffer;
 
-import h.h_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -19,8 +19,8 @@ import java.nio.charset.Charset;
  * Writes a value as a JSON request body, encoded as UTF-8 to match the charset declared in the
  * media type.
  */
-final class b<T> implements h_2<T, f0> {
-    private static final a0 c = a0.d("application/json; charset=UTF-8");
+final class b<T> implements Converter<T, RequestBody> {
+    private static final MediaType c = MediaType.get("application/json; charset=UTF-8");
     private static final Charset d = Charset.forName("UTF-8");
     private final Gson a;
     private final TypeAdapter<T> b;
@@ -31,14 +31,14 @@ final class b<T> implements h_2<T, f0> {
     }
 
     @Override
-    public f0 a(T value) throws IOException {
-        e_2 buffer = new e_2();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.T(), d);
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), d);
         JsonWriter jsonWriter = this.a.newJsonWriter(writer);
         this.b.write(jsonWriter, value);
         // Closing the JSON writer flushes the OutputStreamWriter into the buffer; reading the
         // buffer before this could give truncated bytes.
         jsonWriter.close();
-        return f0.c(c, buffer.W());
+        return RequestBody.create(c, buffer.readByteString());
     }
 }

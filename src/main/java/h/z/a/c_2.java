@@ -6,16 +6,16 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
-import f.h0;
+import okhttp3.ResponseBody;
 
-import h.h_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
 /**
  * Reads a whole response body as exactly one JSON value of type T.
  */
-final class c_2<T> implements h_2<h0, T> {
+final class c_2<T> implements Converter<ResponseBody, T> {
     private final Gson a;
     private final TypeAdapter<T> b;
 
@@ -25,8 +25,8 @@ final class c_2<T> implements h_2<h0, T> {
     }
 
     @Override
-    public T a(h0 value) throws IOException {
-        JsonReader jsonReader = this.a.newJsonReader(value.a());
+    public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = this.a.newJsonReader(value.charStream());
 
         Object converted;
         try {

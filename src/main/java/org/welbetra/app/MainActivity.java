@@ -51,7 +51,7 @@ import org.welbetra.app.ui.widget.PopupMenu;
  * Hosts the tab pager and overflow menu, plus a GL surface that is attached only long enough to
  * read GL strings.
  */
-public class MainActivity extends androidx.appcompat.app.c_2 implements ViewPager.j, View.OnClickListener, PopupMenu.OnMenuItemClickListener, AdbStateMonitor.AdbStateListener {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, PopupMenu.OnMenuItemClickListener, AdbStateMonitor.AdbStateListener {
 
     RelativeLayout rootLayout;
     ViewPager viewPager;
@@ -70,11 +70,11 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements ViewPage
     }
 
     @Override
-    public void e(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void f(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -106,11 +106,11 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements ViewPage
     }
 
     @Override
-    public void j(int action) {
+    public void onPageSelected(int action) {
         // Pages 6 and 8 are the camera and network tabs
         if (action == 6) {
             // The cast relies on the current page being the camera tab whenever 6 is reported.
-            CameraInfoFragment f = (CameraInfoFragment) DisplayUtils.findFragment(u(), viewPager, pagerAdapter,
+            CameraInfoFragment f = (CameraInfoFragment) DisplayUtils.findFragment(getSupportFragmentManager(), viewPager, pagerAdapter,
                     viewPager.getCurrentItem());
             if (f != null) {
                 f.reset();
@@ -119,7 +119,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements ViewPage
         }
 
         if (action == 8) {
-            NetworkInfoFragment f = (NetworkInfoFragment) DisplayUtils.findFragment(u(), viewPager, pagerAdapter,
+            NetworkInfoFragment f = (NetworkInfoFragment) DisplayUtils.findFragment(getSupportFragmentManager(), viewPager, pagerAdapter,
                     viewPager.getCurrentItem());
             if (f != null) {
                 f.requestPhoneStatePermission();
@@ -130,7 +130,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements ViewPage
     @Override
     public void onAdbStateChanged() {
         // Called by the ADB monitor, which only observes between onResume and onPause.
-        UsbInfoFragment f = (UsbInfoFragment) DisplayUtils.findFragment(u(), viewPager, pagerAdapter, viewPager.getCurrentItem());
+        UsbInfoFragment f = (UsbInfoFragment) DisplayUtils.findFragment(getSupportFragmentManager(), viewPager, pagerAdapter, viewPager.getCurrentItem());
         if (f != null) {
             f.reset();
         }
@@ -143,7 +143,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements ViewPage
         // granted; the network fragment is then asked again.
         if ((req == 1000) && DeviceUtils.needsPhoneStatePermission()
                 && (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
-            NetworkInfoFragment f = (NetworkInfoFragment) DisplayUtils.findFragment(u(), viewPager, pagerAdapter,
+            NetworkInfoFragment f = (NetworkInfoFragment) DisplayUtils.findFragment(getSupportFragmentManager(), viewPager, pagerAdapter,
                     viewPager.getCurrentItem());
             if (f != null) {
                 f.requestPhoneStatePermission();
@@ -222,7 +222,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements ViewPage
 
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-            DeviceInfo info = DeviceInfoHolder.GlInfoHolder.getDeviceInfo();
+            DeviceInfo info = DeviceInfoHolder.deviceInfo.getValue();
             // GL strings can only be read while a context is current, which holds inside
             // onSurfaceCreated.
             info.device = gl.glGetString(7936);
@@ -250,7 +250,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements ViewPage
             batteryInfo.getCapacity();
         }
         this.sessionTracker = new AdbStateMonitor();
-        this.sessionTracker.init(this);
+        this.sessionTracker.setListener(this);
         DeviceInfoCollector.loadCoreInfo();
     }
 
@@ -285,22 +285,22 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements ViewPage
     }
 
     private void setupPager() {
-        pagerAdapter = new TabPagerAdapter(this, u(), this.tabItems);
+        pagerAdapter = new TabPagerAdapter(this, getSupportFragmentManager(), this.tabItems);
         viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // Custom tab views are set after setupWithViewPager, since that call rebuilds the tabs
         // from the adapter.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.g tab = tabLayout.u(i);
-            tab.n(pagerAdapter.createTabView(i));
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            tab.setCustomView(pagerAdapter.createTabView(i));
         }
     }
 
     private void buildTabItems() {
-        // List order fixes page indices: camera must stay at 6 and network at 8, because j()
+        // List order fixes page indices: camera must stay at 6 and network at 8, because onPageSelected()
         // compares against those numbers.
         this.tabItems = new ArrayList<>();
         tabItems.add(new TabItem(R.drawable.ic_overview, R.string.device_info_overview));
@@ -314,6 +314,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements ViewPage
         tabItems.add(new TabItem(R.drawable.ic_network, R.string.device_info_network));
         tabItems.add(new TabItem(R.drawable.ic_sensor, R.string.device_info_sensor));
         tabItems.add(new TabItem(R.drawable.ic_developer, R.string.device_info_developer));
+        tabItems.add(new TabItem(R.drawable.ic_related, R.string.related_resources));
     }
 
     private void setupViews() {

@@ -1,6 +1,6 @@
 package org.welbetra.app;
 
-public class MyApplication extends c.m.b {
+public class MyApplication extends androidx.multidex.MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();

@@ -257,7 +257,7 @@ public class MixedInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
             // A click is dropped when the position is RecyclerView.NO_POSITION.
-            int position = j();
+            int position = getAdapterPosition();
             if(position == RecyclerView.NO_POSITION) return;
             if(listener != null) {
                 // Reports the checkbox state at click time, looked up from the clicked row. The
@@ -298,7 +298,7 @@ public class MixedInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
             // Same NO_POSITION guard as ToggleHolder. v is the whole row view.
-            int position = j();
+            int position = getAdapterPosition();
             if(position == RecyclerView.NO_POSITION) return;
             if(listener != null)
                 listener.onItemClick(v, position);

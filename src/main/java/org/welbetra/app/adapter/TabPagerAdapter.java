@@ -6,9 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -31,14 +32,14 @@ import org.welbetra.app.devicepages.UsbInfoFragment;
  * Positions 0 to 11 each map to one fragment, while titles and icons come from tabs. The list
  * order must match this switch.
  */
-public class TabPagerAdapter extends o {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     Context context;
     List<TabItem> tabs;
     LayoutInflater inflater;
     int iconSize;
 
-    public TabPagerAdapter(Context context, l fragmentManager, List<TabItem> tabs) {
+    public TabPagerAdapter(Context context, FragmentManager fragmentManager, List<TabItem> tabs) {
         super(fragmentManager, 1);
         this.context = context;
         this.tabs = tabs;
@@ -47,15 +48,15 @@ public class TabPagerAdapter extends o {
     }
 
     /**
-     * The page count is tabs.size(). More than 12 tabs makes p throw for position 12 and up.
+     * The page count is tabs.size(). More than 12 tabs makes getItem throw for position 12 and up.
      */
     @Override
-    public int c() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return OverviewFragment.newInstance();
@@ -90,7 +91,7 @@ public class TabPagerAdapter extends o {
         View root = inflater.inflate(R.layout.tab_item, null);
         TextView title = root.findViewById(android.R.id.title);
         title.setText(tabs.get(position).titleRes);
-        Drawable drawable = c.g.d.a.c(context, tabs.get(position).iconRes);
+        Drawable drawable = ContextCompat.getDrawable(context, tabs.get(position).iconRes);
         int s = iconSize;
         // setCompoundDrawables uses the bounds as given, so a square of iconSize pixels is set
         // first. Without bounds nothing is drawn.

@@ -1,8 +1,9 @@
 package org.welbetra.app.api;
 
-import f.c0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import h.u;
+import retrofit2.Retrofit;
 
 /**
  * The static block runs once, on first use, so every create call builds from the same configured
@@ -10,30 +11,30 @@ import h.u;
  */
 public class RetrofitClient {
 
-    private static u.b retrofitBuilder;
-    private static u retrofit;
+    private static Retrofit.Builder retrofitBuilder;
+    private static Retrofit retrofit;
 
-    private static c0.a okHttpBuilder;
-    private static f.l0.a loggingInterceptor;
+    private static OkHttpClient.Builder okHttpBuilder;
+    private static HttpLoggingInterceptor loggingInterceptor;
 
     static {
-        loggingInterceptor = new f.l0.a();
-        loggingInterceptor.d(f.l0.a.a_2.BODY);
+        loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        okHttpBuilder = new c0.a();
-        okHttpBuilder.a(loggingInterceptor);
+        okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.addInterceptor(loggingInterceptor);
 
-        retrofitBuilder = new u.b();
-        retrofitBuilder.b("https://api.example/api/v2/");
-        retrofitBuilder.a(h.z.a.a.f());
-        retrofitBuilder.f(okHttpBuilder.b());
+        retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(System.getProperty("validation.url", "https://api.example/api/v2/"));
+        retrofitBuilder.addConverterFactory(h.z.a.a.f());
+        retrofitBuilder.client(okHttpBuilder.build());
 
-        retrofit = retrofitBuilder.d();
+        retrofit = retrofitBuilder.build();
     }
 
 
     public static <T> T create(Class<T> type) {
-        return retrofit.b(type);
+        return retrofit.create(type);
     }
 
 }

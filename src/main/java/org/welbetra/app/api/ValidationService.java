@@ -1,8 +1,9 @@
 package org.welbetra.app.api;
 
-import h.a0.h_2;
-import h.a0.l;
-import h.d_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import org.welbetra.app.bean.ValidationObject;
 import org.welbetra.app.bean.ValidationResponse;
@@ -12,10 +13,10 @@ public interface ValidationService {
     /**
      * Sends the ValidationObject. The caller supplies the User-Agent header value on each call.
      */
-    @l("validation")
-    d_2<ValidationResponse> validate(
-            @h.a0.a ValidationObject object,
-            @h_2("User-Agent") String userAgent
+    @POST("validation")
+    Call<ValidationResponse> validate(
+            @Body ValidationObject object,
+            @Header("User-Agent") String userAgent
     );
 
 }

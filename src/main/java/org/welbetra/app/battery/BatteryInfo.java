@@ -19,6 +19,13 @@ public class BatteryInfo {
         batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
     }
 
+    /**
+     * Fetches the BatteryManager again, so the getters read from the current service.
+     */
+    public void update() {
+        batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+    }
+
     public String getCapacityText() {
         String result = "<Unknown>";
         if(batteryManager != null) {

@@ -19,7 +19,7 @@ public class DeviceInfoCollector {
      * cpu, probe, abi, ttl and system are read from fields it writes.
      */
     public static void populateValidation(Context context, ValidationObject validationObject) {
-        DeviceInfo mDeviceInfo = DeviceInfoHolder.deviceInfo.getInfo();
+        DeviceInfo mDeviceInfo = DeviceInfoHolder.deviceInfo.getValue();
 
         // These writes must come before the copies below, which read the same fields back.
         mDeviceInfo.totalMemory = SystemUtils.getTotalRam();
@@ -56,7 +56,7 @@ public class DeviceInfoCollector {
         // The key joins the three values with no separator: manufacturer "M", model "X1" on API 30
         // gives "MX130".
         NativeObject info = CoreEngine.getCoreInfo(Build.MANUFACTURER + Build.MODEL + Build.VERSION.SDK_INT);
-        DeviceInfo mDeviceInfo = DeviceInfoHolder.deviceInfo.getInfo();
+        DeviceInfo mDeviceInfo = DeviceInfoHolder.deviceInfo.getValue();
 
         mDeviceInfo.kernelVersion = info.arch;
         // A null vendor or model becomes the text "null" in this string.

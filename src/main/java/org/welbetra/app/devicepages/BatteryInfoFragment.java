@@ -43,29 +43,29 @@ public class BatteryInfoFragment extends CallbackFragment implements BatteryObse
     }
 
     /**
-     * buildBatteryItems reads items, adapter and batteryProvider, so k0 must already have assigned
-     * them.
+     * buildBatteryItems reads items, adapter and batteryProvider, so onCreate must already have
+     * assigned them.
      */
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         buildBatteryItems();
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        // These must exist before super.k0 and before any battery change or uptime callback, all
-        // of which write into items.
+    public void onCreate(Bundle savedInstanceState) {
+        // These must exist before super.onCreate and before any battery change or uptime callback,
+        // all of which write into items.
         items = new SparseArray<>();
         adapter = new SparseInfoAdapter(context, items);
         batteryProvider = new BatteryInfo(context);
-        new BatteryObserver(l().getApplicationContext(), this, this);
+        new BatteryObserver(requireActivity().getApplicationContext(), this, this);
 
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_device_info, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(android.R.id.list);
@@ -74,10 +74,10 @@ public class BatteryInfoFragment extends CallbackFragment implements BatteryObse
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setAdapter(adapter);
 
-        UptimeViewModelFactory factory = new UptimeViewModelFactory(l().getApplication());
+        UptimeViewModelFactory factory = new UptimeViewModelFactory(requireActivity().getApplication());
         ViewModelProvider provider = new ViewModelProvider(this, factory);
         UptimeViewModel model = provider.get(UptimeViewModel.class);
-        model.getUptime().f(P(), uptime -> updateChargeValues());
+        model.getUptime().observe(getViewLifecycleOwner(), uptime -> updateChargeValues());
 
         return view;
     }
@@ -89,8 +89,8 @@ public class BatteryInfoFragment extends CallbackFragment implements BatteryObse
      */
     private void updateChargeValues() {
         if (DeviceUtils.supportsChargeCounter()) {
-            items.get(9).summary = batteryProvider.getChargeCounter();
-            int charge_rate = batteryProvider.getChargeRate();
+            items.get(9).summary = batteryProvider.getCapacityText();
+            int charge_rate = batteryProvider.getCapacity();
             items.get(10).title = context.getString(charge_rate > 0 ? R.string.device_info_battery_charge_rate : R.string.device_info_battery_discharge_rate);
             // Integer division runs before abs, so -1500 gives 1 and 999 gives 0. A rate of
             // exactly 0 takes the discharge title.
@@ -98,10 +98,10 @@ public class BatteryInfoFragment extends CallbackFragment implements BatteryObse
         }
 
         if (DeviceUtils.supportsChargeTimeRemaining()) {
-            items.get(11).summary = batteryProvider.getChargingTime();
+            items.get(11).summary = batteryProvider.getTimeRemaining();
         }
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private void buildBatteryItems() {
@@ -109,33 +109,33 @@ public class BatteryInfoFragment extends CallbackFragment implements BatteryObse
 
         // Keys are appended in ascending order starting from -1, which lets SparseArray.append
         // place each one at the end.
-        items.append(-1, new InfoItem(0, L(R.string.device_info_section_general)));
+        items.append(-1, new InfoItem(0, getString(R.string.device_info_section_general)));
         // Value rows start with empty summaries until updateBatteryValues fills them on the first
         // battery change.
-        items.append(1, new InfoItem(1, 1, L(R.string.device_info_battery_level), ""));
-        items.append(2, new InfoItem(1, 2, L(R.string.device_info_battery_temperature), ""));
-        items.append(3, new InfoItem(1, 3, L(R.string.device_info_battery_status), ""));
-        items.append(4, new InfoItem(1, 4, L(R.string.device_info_battery_power_source), ""));
-        items.append(5, new InfoItem(1, 5, L(R.string.device_info_battery_health), ""));
-        items.append(6, new InfoItem(1, 6, L(R.string.device_info_battery_technology), ""));
-        items.append(7, new InfoItem(1, 7, L(R.string.device_info_battery_voltage), ""));
-        items.append(8, new InfoItem(1, 8, L(R.string.device_info_battery_capacity), ""));
+        items.append(1, new InfoItem(1, 1, getString(R.string.device_info_battery_level), ""));
+        items.append(2, new InfoItem(1, 2, getString(R.string.device_info_battery_temperature), ""));
+        items.append(3, new InfoItem(1, 3, getString(R.string.device_info_battery_status), ""));
+        items.append(4, new InfoItem(1, 4, getString(R.string.device_info_battery_power_source), ""));
+        items.append(5, new InfoItem(1, 5, getString(R.string.device_info_battery_health), ""));
+        items.append(6, new InfoItem(1, 6, getString(R.string.device_info_battery_technology), ""));
+        items.append(7, new InfoItem(1, 7, getString(R.string.device_info_battery_voltage), ""));
+        items.append(8, new InfoItem(1, 8, getString(R.string.device_info_battery_capacity), ""));
 
         if (DeviceUtils.supportsChargeCounter()) {
             items.append(9, new InfoItem(1, 9,
-                    L(R.string.device_info_battery_charge_counter), batteryProvider.getChargeCounter()));
-            int charge_rate = batteryProvider.getChargeRate();
+                    getString(R.string.device_info_battery_charge_counter), batteryProvider.getCapacityText()));
+            int charge_rate = batteryProvider.getCapacity();
             items.append(10, new InfoItem(1, 10,
-                    L(charge_rate > 0 ? R.string.device_info_battery_charge_rate : R.string.device_info_battery_discharge_rate),
-                    M(R.string.battery_capacity_formatter, Math.abs(charge_rate  / 1000))));
+                    getString(charge_rate > 0 ? R.string.device_info_battery_charge_rate : R.string.device_info_battery_discharge_rate),
+                    getString(R.string.battery_capacity_formatter, Math.abs(charge_rate  / 1000))));
         }
 
         if (DeviceUtils.supportsChargeTimeRemaining()) {
             items.append(11, new InfoItem(1, 11,
-                    L(R.string.device_info_battery_charging_time), batteryProvider.getChargingTime()));
+                    getString(R.string.device_info_battery_charging_time), batteryProvider.getTimeRemaining()));
         }
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -152,6 +152,6 @@ public class BatteryInfoFragment extends CallbackFragment implements BatteryObse
         items.get(6).summary = entry.getLabel();
         items.get(7).summary = BatteryFormatter.formatVoltage(context, entry.getCount());
         items.get(8).summary = BatteryFormatter.formatCapacity(context);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -44,24 +44,27 @@ public class CameraInfoFragment extends CallbackFragment implements View.OnClick
     }
 
     public void reset () {
+        StorageInfoViewModelFactory factory = new StorageInfoViewModelFactory(requireActivity().getApplication());
+        ViewModelProvider provider = new ViewModelProvider(this, factory);
+        provider.get(StorageInfoViewModel.class).loadStorageInfo(requireActivity().getApplication());
     }
 
     @Override
-    public void c0 (Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated (Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void k0 (Bundle savedInstanceState) {
+    public void onCreate (Bundle savedInstanceState) {
         items = new ArrayList<>();
         // The cast holds only because items is assigned an ArrayList on the line above.
         adapter = new MixedInfoAdapter(context, (ArrayList<Object>) items);
 
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View o0 (LayoutInflater inflater, ViewGroup container,
+    public View onCreateView (LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_camera_info, container, false);
 
@@ -84,13 +87,13 @@ public class CameraInfoFragment extends CallbackFragment implements View.OnClick
         // empty state.
         emptyText.setText(R.string.loading);
 
-        StorageInfoViewModelFactory factory = new StorageInfoViewModelFactory(l().getApplication());
+        StorageInfoViewModelFactory factory = new StorageInfoViewModelFactory(requireActivity().getApplication());
         ViewModelProvider provider = new ViewModelProvider(this, factory);
-        provider.get(StorageInfoViewModel.class).getItems().f(P(), list -> {
+        provider.get(StorageInfoViewModel.class).getStorageInfo().observe(getViewLifecycleOwner(), list -> {
             // Each emission replaces the whole list, so repeated emissions never duplicate rows.
             items.clear();
             items.addAll(list);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             emptyText.setText(R.string.no_data);
         });
 
@@ -103,22 +106,22 @@ public class CameraInfoFragment extends CallbackFragment implements View.OnClick
         if (v.getId() == R.id.try_again) {
             // Without runtime permission support the click does nothing.
             if (DeviceUtils.supportsRuntimePermissions()) {
-                // Request code 0 is the one E0 handles. The settings screen uses 1, which falls
-                // through to super.E0.
-                if (A1(Manifest.permission.CAMERA)) {
-                    i1(new String[] {Manifest.permission.CAMERA}, 0);
+                // Request code 0 is the one onRequestPermissionsResult handles. The settings
+                // screen uses 1, which falls through to super.onRequestPermissionsResult.
+                if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                    requestPermissions(new String[] {Manifest.permission.CAMERA}, 0);
                 } else {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", context.getPackageName(), null);
                     intent.setData(uri);
-                    D1(intent, 1);
+                    startActivityForResult(intent, 1);
                 }
             }
         }
     }
 
     @Override
-    public void E0 (int requestCode, String permissions[], int[] grantResults) {
+    public void onRequestPermissionsResult (int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == 0) {
             // An empty grantResults, as on a cancelled request, counts as denied and shows the
             // rationale.
@@ -129,7 +132,7 @@ public class CameraInfoFragment extends CallbackFragment implements View.OnClick
                 emptyText.setText(R.string.permission_camera_rationale);
             }
         } else {
-            super.E0(requestCode, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -43,23 +43,23 @@ public class CpuInfoFragment extends CallbackFragment {
     }
 
     @Override
-    public void c0 (Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated (Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void k0 (Bundle savedInstanceState) {
+    public void onCreate (Bundle savedInstanceState) {
         // Created here because both the clock factory and the core count below use it.
         cpuInfo = new CpuInfo(context);
         coreIndexMap = new SparseIntArray();
         items = new ArrayList<>();
         adapter = new MixedInfoAdapter(context, (ArrayList<Object>) items);
 
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View o0 (LayoutInflater inflater, ViewGroup container,
+    public View onCreateView (LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_enhanced_device_info, container, false);
 
@@ -74,24 +74,24 @@ public class CpuInfoFragment extends CallbackFragment {
 
         emptyText.setText(R.string.loading);
 
-        PolledStringsViewModelFactory clockFactory = new PolledStringsViewModelFactory(l().getApplication(), cpuInfo);
+        PolledStringsViewModelFactory clockFactory = new PolledStringsViewModelFactory(requireActivity().getApplication(), cpuInfo);
         ViewModelProvider clockProvider = new ViewModelProvider(this, clockFactory);
-        clockProvider.get(PolledStringsViewModel.class).getClockValues().f(l(), texts -> {
+        clockProvider.get(PolledStringsViewModel.class).getStrings().observe(requireActivity(), texts -> {
             // Before the first core list arrives there are no core rows, so clock values are
             // dropped.
             if (items != null && items.size() > 0) {
                 // texts[i] belongs to core i. SparseIntArray.get returns 0 for a core index never
                 // mapped, which would target the first item instead.
                 for (int i = 0; i < texts.length; i++) {
-                    ((InfoItem) items.get(coreIndexMap.get(i))).summary = M(R.string.device_info_cpu_clock_formatter, texts[i]);
+                    ((InfoItem) items.get(coreIndexMap.get(i))).summary = getString(R.string.device_info_cpu_clock_formatter, texts[i]);
                 }
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         });
 
-        CameraInfoViewModelFactory coreFactory = new CameraInfoViewModelFactory(l().getApplication());
+        CameraInfoViewModelFactory coreFactory = new CameraInfoViewModelFactory(requireActivity().getApplication());
         ViewModelProvider coreProvider = new ViewModelProvider(this, coreFactory);
-        coreProvider.get(CameraInfoViewModel.class).getItems().f(P(), list -> {
+        coreProvider.get(CameraInfoViewModel.class).getCameraInfo().observe(getViewLifecycleOwner(), list -> {
             items.clear();
             items.addAll(list);
             int cpu_cores = cpuInfo.getCoreCount();
@@ -103,13 +103,13 @@ public class CpuInfoFragment extends CallbackFragment {
                 // Titles count from 1, so core 0 is shown as core 1. Each row reads "sleeping"
                 // until its first clock value.
                 items.add(new InfoItem(1
-                        , M(R.string.device_info_cpu_core_clock, core + 1)
-                        , L(R.string.sleeping)));
+                        , getString(R.string.device_info_cpu_core_clock, core + 1)
+                        , getString(R.string.sleeping)));
                 // Every emission rewrites keys 0 to cpu_cores-1, keeping the map in step with the
                 // rebuilt list.
                 coreIndexMap.put(core, start_pos + core);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             emptyText.setText(R.string.no_data);
         });
         return view;

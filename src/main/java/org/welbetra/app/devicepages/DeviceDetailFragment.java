@@ -34,21 +34,21 @@ public class DeviceDetailFragment extends CallbackFragment {
     }
 
     @Override
-    public void c0 (Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated (Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void k0 (Bundle savedInstanceState) {
+    public void onCreate (Bundle savedInstanceState) {
         items = new ArrayList<>();
-        // The adapter must exist before o0 attaches it to the recycler.
+        // The adapter must exist before onCreateView attaches it to the recycler.
         adapter = new MixedInfoAdapter(context, items);
 
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View o0 (LayoutInflater inflater, ViewGroup container,
+    public View onCreateView (LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_enhanced_device_info, container, false);
 
@@ -64,13 +64,13 @@ public class DeviceDetailFragment extends CallbackFragment {
         // Shows "loading" until the first list arrives, then "no data" for any empty list.
         emptyText.setText(R.string.loading);
 
-        BatteryInfoViewModelFactory factory = new BatteryInfoViewModelFactory(l().getApplication());
+        BatteryInfoViewModelFactory factory = new BatteryInfoViewModelFactory(requireActivity().getApplication());
         ViewModelProvider provider = new ViewModelProvider(this, factory);
-        provider.get(BatteryInfoViewModel.class).getItems().f(P(), list -> {
+        provider.get(BatteryInfoViewModel.class).getBatteryInfo().observe(getViewLifecycleOwner(), list -> {
             // Each emission replaces the whole list, so rows never duplicate.
             items.clear();
             items.addAll(list);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             emptyText.setText(R.string.no_data);
         });
         return view;

@@ -42,11 +42,12 @@ public class DeviceDeviceInfoFragment extends CallbackFragment {
     }
 
     /**
-     * Reads items, so it relies on k0 having assigned them before c0 calls it.
+     * Reads items, so it relies on onCreate having assigned them before onActivityCreated calls
+     * it.
      */
     void loadNativeAd () { 
-        items.add(new InfoItem(0, l().getString(R.string.related_resources)));
-        AdLoader.Builder builder = new AdLoader.Builder(l(), "ca-app-pub-0000000000000000/0000000000");
+        items.add(new InfoItem(0, requireActivity().getString(R.string.related_resources)));
+        AdLoader.Builder builder = new AdLoader.Builder(requireActivity(), "ca-app-pub-0000000000000000/0000000000");
         adLoader = builder.forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     //unified native advert must be destroyed after use
@@ -59,10 +60,10 @@ public class DeviceDeviceInfoFragment extends CallbackFragment {
                         // Appends only once the loader has no request in flight and some rows
                         // exist. An ad arriving before the list is kept in nativeAd but not shown.
                         if (!adLoader.isLoading() && items.size() > 0) {
-                            items.add(new InfoItem(0, l().getString(R.string.related_resources)));
+                            items.add(new InfoItem(0, requireActivity().getString(R.string.related_resources)));
 
                             items.add(nativeAd);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 })
@@ -78,22 +79,22 @@ public class DeviceDeviceInfoFragment extends CallbackFragment {
     }
 
     @Override
-    public void c0 (Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
-        // Needs items from k0; see loadNativeAd.
+    public void onActivityCreated (Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Needs items from onCreate; see loadNativeAd.
         loadNativeAd();
     }
 
     @Override
-    public void k0 (Bundle savedInstanceState) {
+    public void onCreate (Bundle savedInstanceState) {
         items = new ArrayList<>();
         adapter = new MixedInfoAdapter(context, items);
 
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View o0 (LayoutInflater inflater, ViewGroup container,
+    public View onCreateView (LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_device_device_info, container, false);
 
@@ -108,26 +109,26 @@ public class DeviceDeviceInfoFragment extends CallbackFragment {
 
         emptyText.setText(R.string.loading);
 
-        NetworkInfoViewModelFactory factory = new NetworkInfoViewModelFactory(l().getApplication());
+        NetworkInfoViewModelFactory factory = new NetworkInfoViewModelFactory(requireActivity().getApplication());
         ViewModelProvider provider = new ViewModelProvider(this, factory);
         NetworkInfoViewModel model = provider.get(NetworkInfoViewModel.class);
-        model.getItems().f(P(), list -> {
+        model.getNetworkInfo().observe(getViewLifecycleOwner(), list -> {
             // Clearing drops any header or ad row added earlier by loadNativeAd.
             items.clear();
             items.addAll(list);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             emptyText.setText(R.string.no_data);
         });
         return view;
     }
 
     @Override
-    public void p0 () {
+    public void onDestroy () {
         // Only the latest ad is still held, since each new one destroys its predecessor on
         // arrival.
         if (nativeAd != null)
             nativeAd.destroy();
 
-        super.p0();
+        super.onDestroy();
     }
 }

@@ -42,11 +42,11 @@ public class ExtraDeviceInfoFragment extends CallbackFragment {
     }
 
     /**
-     * Reads items, so k0 must have assigned them before c0 calls this.
+     * Reads items, so onCreate must have assigned them before onActivityCreated calls this.
      */
     void loadNativeAd () { 
-        items.add(new InfoItem(0, l().getString(R.string.related_resources)));
-        AdLoader.Builder builder = new AdLoader.Builder(l(), "ca-app-pub-0000000000000000/0000000000");
+        items.add(new InfoItem(0, requireActivity().getString(R.string.related_resources)));
+        AdLoader.Builder builder = new AdLoader.Builder(requireActivity(), "ca-app-pub-0000000000000000/0000000000");
         adLoader = builder.forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     //unified native advert must be destroyed after use
@@ -59,10 +59,10 @@ public class ExtraDeviceInfoFragment extends CallbackFragment {
                         // Requires both an idle loader and rows already present. An ad loaded
                         // before the list arrives is held in nativeAd but never added.
                         if (!adLoader.isLoading() && items.size() > 0) {
-                            items.add(new InfoItem(0, l().getString(R.string.related_resources)));
+                            items.add(new InfoItem(0, requireActivity().getString(R.string.related_resources)));
 
                             items.add(nativeAd);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 })
@@ -78,21 +78,21 @@ public class ExtraDeviceInfoFragment extends CallbackFragment {
     }
 
     @Override
-    public void c0 (Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated (Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadNativeAd();
     }
 
     @Override
-    public void k0 (Bundle savedInstanceState) {
+    public void onCreate (Bundle savedInstanceState) {
         items = new ArrayList<>();
         adapter = new MixedInfoAdapter(context, items);
 
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View o0 (LayoutInflater inflater, ViewGroup container,
+    public View onCreateView (LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_enhanced_device_info, container, false);
 
@@ -108,25 +108,25 @@ public class ExtraDeviceInfoFragment extends CallbackFragment {
         // Reads "loading" until the first list, then "no data" for an empty one.
         emptyText.setText(R.string.loading);
 
-        MemoryInfoViewModelFactory factory = new MemoryInfoViewModelFactory(l().getApplication());
+        MemoryInfoViewModelFactory factory = new MemoryInfoViewModelFactory(requireActivity().getApplication());
         ViewModelProvider provider = new ViewModelProvider(this, factory);
         MemoryInfoViewModel model = provider.get(MemoryInfoViewModel.class);
-        model.getItems().f(P(), list -> {
+        model.getMemoryInfo().observe(getViewLifecycleOwner(), list -> {
             // Clearing removes any header or ad row added by loadNativeAd.
             items.clear();
             items.addAll(list);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             emptyText.setText(R.string.no_data);
         });
         return view;
     }
 
     @Override
-    public void p0 () {
+    public void onDestroy () {
         // Only the newest ad needs destroying here, as each arrival destroys the one it replaces.
         if (nativeAd != null)
             nativeAd.destroy();
 
-        super.p0();
+        super.onDestroy();
     }
 }

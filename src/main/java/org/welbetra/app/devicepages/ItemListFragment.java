@@ -35,12 +35,12 @@ public class ItemListFragment extends CallbackFragment {
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // The adapter is built on this list, so the observer refills it in place rather than
         // replacing it.
@@ -48,7 +48,7 @@ public class ItemListFragment extends CallbackFragment {
 
         adapter = new MixedInfoAdapter(context, items);
 
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -65,10 +65,10 @@ public class ItemListFragment extends CallbackFragment {
         // Reads "loading" until the first emission. After that, an empty result shows "no data".
         emptyView.setText(R.string.loading);
 
-        AppListViewModelFactory appViewModelFactory = new AppListViewModelFactory(l().getApplication());
+        AppListViewModelFactory appViewModelFactory = new AppListViewModelFactory(requireActivity().getApplication());
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, appViewModelFactory);
         viewModelProvider.get(AppListViewModel.class)
-                .getAppList()
+                .getApps()
                 .observe(getViewLifecycleOwner(), appList -> {
                     items.clear();
                     items.addAll(appList);

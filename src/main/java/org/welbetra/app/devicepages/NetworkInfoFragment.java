@@ -25,7 +25,7 @@ import org.welbetra.app.ui.widget.MyRecyclerView;
 import org.welbetra.app.viewmodel.DisplayInfoViewModel;
 import org.welbetra.app.viewmodel.recevier.NetworkKitkatObserver;
 
-public class NetworkInfoFragment extends CallbackFragment implements NetworkKitkatObserver.Listener {
+public class NetworkInfoFragment extends CallbackFragment implements NetworkKitkatObserver.NetworkListener {
     ArrayList<Object> items;
     MixedInfoAdapter adapter;
     MyRecyclerView recyclerView;
@@ -37,10 +37,10 @@ public class NetworkInfoFragment extends CallbackFragment implements NetworkKitk
     int networkState = -1;
 
     private void observeNetwork() {
-        DisplayInfoViewModelFactory displayInfoViewModelFactory = new DisplayInfoViewModelFactory(l().getApplication());
+        DisplayInfoViewModelFactory displayInfoViewModelFactory = new DisplayInfoViewModelFactory(requireActivity().getApplication());
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, displayInfoViewModelFactory);
         viewModelProvider.get(DisplayInfoViewModel.class)
-                .loadDisplayInfo(l().getApplication());
+                .loadDisplayInfo(requireActivity().getApplication());
     }
 
     public static NetworkInfoFragment newInstance() {
@@ -61,9 +61,9 @@ public class NetworkInfoFragment extends CallbackFragment implements NetworkKitk
                 // False after a denial means the system will not show the prompt again, so a
                 // dialog is shown instead.
                 if (showRationale) {
-                    Toast.makeText(l(), R.string.read_phone_state_permission_denied_access, Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireActivity(), R.string.read_phone_state_permission_denied_access, Toast.LENGTH_LONG).show();
                 } else {
-                    new PermissionDialog().K1(l().getSupportFragmentManager(), PermissionDialog.class.getName());
+                    new PermissionDialog().show(requireActivity().getSupportFragmentManager(), PermissionDialog.class.getName());
                 }
             }
         } else {
@@ -74,7 +74,7 @@ public class NetworkInfoFragment extends CallbackFragment implements NetworkKitk
     public void requestPhoneStatePermission() {
         // When runtime permissions are not supported, nothing is requested here.
         if (DeviceUtils.supportsRuntimePermissions()) {
-            boolean hasPermission = (l().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
+            boolean hasPermission = (requireActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED);
             if (!hasPermission) {
                 requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1001);
@@ -83,12 +83,12 @@ public class NetworkInfoFragment extends CallbackFragment implements NetworkKitk
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void onNetworkStateChanged(int state) {
+    public void onNetworkTypeChanged(int state) {
         // Repeated reports of the same state are ignored so the view model is not reloaded on
         // every callback.
         if (networkState == state){
@@ -99,15 +99,15 @@ public class NetworkInfoFragment extends CallbackFragment implements NetworkKitk
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         items = new ArrayList<Object>();
 
         adapter = new MixedInfoAdapter(context, items);
 
-        NetworkKitkatObserver receiver = new NetworkKitkatObserver(l().getApplicationContext(), this, this);
+        NetworkKitkatObserver receiver = new NetworkKitkatObserver(requireActivity().getApplicationContext(), this, this);
 
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class NetworkInfoFragment extends CallbackFragment implements NetworkKitk
 
         // A ViewModelProvider on this fragment returns the same DisplayInfoViewModel instance that
         // observeNetwork reloads, so those reloads reach the observer below.
-        DisplayInfoViewModelFactory appViewModelFactory = new DisplayInfoViewModelFactory(l().getApplication());
+        DisplayInfoViewModelFactory appViewModelFactory = new DisplayInfoViewModelFactory(requireActivity().getApplication());
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, appViewModelFactory);
         viewModelProvider.get(DisplayInfoViewModel.class)
                 .getDisplayInfo()

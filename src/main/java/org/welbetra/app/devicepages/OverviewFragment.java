@@ -59,27 +59,27 @@ public class OverviewFragment extends CallbackFragment implements BatteryObserve
     @Override
     public void onBatteryChanged(DisplayEntry displayEntry) {
         // Animates over 750 ms, the same duration as the RAM and storage bars.
-        ProgressAnimator.animateCircular(batteryProgress, displayEntry.getLimit(), 750L);
+        ProgressAnimator.animateCircularProgress(batteryProgress, displayEntry.getLimit(), 750L);
         // Capacity is read through the application context rather than taken from the entry, so it
         // is recomputed on every battery change.
-        batteryCapacity.setText(BatteryFormatter.formatCapacity(l().getApplicationContext()));
+        batteryCapacity.setText(BatteryFormatter.formatCapacity(requireActivity().getApplicationContext()));
         batteryVoltage.setText(BatteryFormatter.formatVoltage(
-                l().getApplicationContext(), displayEntry.getCount()
+                requireActivity().getApplicationContext(), displayEntry.getCount()
         ));
         batteryStatus.setText(BatteryFormatter.formatStatus(displayEntry.getOffset()));
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         BatteryObserver batteryObserver = new BatteryObserver(
-                l().getApplicationContext(), this, this
+                requireActivity().getApplicationContext(), this, this
         );
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class OverviewFragment extends CallbackFragment implements BatteryObserve
         transfer = (TextView) view.findViewById(R.id.transfer);
         receive = (TextView) view.findViewById(R.id.receive);
 
-        TrafficViewModelFactory viewModelFactory = new TrafficViewModelFactory(l().getApplication());
+        TrafficViewModelFactory viewModelFactory = new TrafficViewModelFactory(requireActivity().getApplication());
         // Each onCreateView registers a new observer on the same view model instance. Tying it to
         // the view lifecycle removes the previous one with the old view.
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, viewModelFactory);
@@ -114,16 +114,16 @@ public class OverviewFragment extends CallbackFragment implements BatteryObserve
                 .observe(getViewLifecycleOwner(), sizeCounters -> {
                     // The uptime field is also written by the system info observer below, so
                     // whichever source emits last decides what is shown.
-                    uptime.setText(FormatUtils.formatDuration(sizeCounters.getUptime()));
+                    uptime.setText(FormatUtils.formatClock(sizeCounters.getFree()));
                     // Both speeds use the same suffix resource. Only the counter passed in
                     // differs.
-                    transfer.setText(FormatUtils.formatSpeed(context,sizeCounters.getTransferSpeed(),
+                    transfer.setText(FormatUtils.formatFileSize(context,sizeCounters.getUsed(),
                             R.string.networkSpeedSuffix));
-                    receive.setText(FormatUtils.formatSpeed(context,sizeCounters.getReceiveSpeed(),
+                    receive.setText(FormatUtils.formatFileSize(context,sizeCounters.getTotal(),
                             R.string.networkSpeedSuffix));
                 });
 
-        SystemInfoViewModelFactory systemInfoViewModelFactory = new SystemInfoViewModelFactory(l().getApplication());
+        SystemInfoViewModelFactory systemInfoViewModelFactory = new SystemInfoViewModelFactory(requireActivity().getApplication());
         ViewModelProvider modelProvider = new ViewModelProvider(this, systemInfoViewModelFactory);
         modelProvider.get(SystemInfoViewModel.class)
                 .getSystemInfo()
@@ -135,10 +135,10 @@ public class OverviewFragment extends CallbackFragment implements BatteryObserve
                     // overwrites the traffic observer's value.
                     uptime.setText(CpuInfo2.getUptime());
 
-                    ProgressAnimator.animateHorizontal(ramProgress, overview.ramPercent, 750L);
+                    ProgressAnimator.animateHorizontalProgress(ramProgress, overview.ramPercent, 750L);
                     ramUsed.setText(overview.ramUsed);
 
-                    ProgressAnimator.animateHorizontal(storageProgress, overview.storagePercent, 750L);
+                    ProgressAnimator.animateHorizontalProgress(storageProgress, overview.storagePercent, 750L);
                     storageUsed.setText(overview.storageUsed);
 
                     cpu.setText(overview.cpu);

@@ -43,9 +43,9 @@ public class RelatedResourcesFragment extends CallbackFragment {
      */
     void loadAd2() {
         items.clear();
-        items.add(new InfoItem(0, l().getString(R.string.related_resources)));
+        items.add(new InfoItem(0, requireActivity().getString(R.string.related_resources)));
 
-        AdLoader.Builder builder = new AdLoader.Builder(l(), "YOUR_NATIVE_AD_UNIT_ID")
+        AdLoader.Builder builder = new AdLoader.Builder(requireActivity(), "YOUR_NATIVE_AD_UNIT_ID")
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     // OnUnifiedNativeAdLoadedListener implementation.
                     @Override
@@ -78,30 +78,30 @@ public class RelatedResourcesFragment extends CallbackFragment {
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadAd2();
     }
 
     @Override
-    public void p0() {
+    public void onDestroy() {
         // Releases whichever ad was held last. When no ad ever arrived there is nothing to
         // destroy.
         if (nativeAd != null) {
             nativeAd.destroy();
         }
-        super.p0();
+        super.onDestroy();
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // loadAd2 clears and fills this same list, and onCreateView hands this adapter to the
         // recycler view, so both must exist before either of those runs.
         items = new ArrayList<Object>();
 
         adapter = new MixedInfoAdapter(context, items);
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

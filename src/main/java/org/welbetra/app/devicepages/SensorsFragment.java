@@ -50,8 +50,8 @@ public class SensorsFragment extends CallbackFragment implements SensorEventList
     }
 
     /**
-     * Runs from F0. The listener is unregistered from every sensor in A0, so each call registers
-     * it afresh.
+     * Runs from onResume. The listener is unregistered from every sensor in onPause, so each call
+     * registers it afresh.
      */
     private void populateSensors() {
         sensorItems.clear();
@@ -64,7 +64,7 @@ public class SensorsFragment extends CallbackFragment implements SensorEventList
                     // name replaces the earlier row. Both stay registered and update that one row.
                     sensorItems.append(sensor.getType(),
                             new InfoItem(4, SensorTypes.getName(sensor.getType()),
-                                    sensor.getName(), ""));
+                                    sensor.getName()));
                     sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
                 }
             }
@@ -74,14 +74,14 @@ public class SensorsFragment extends CallbackFragment implements SensorEventList
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
         sensorManager.unregisterListener(this);
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         populateSensors();
     }
 
@@ -94,12 +94,12 @@ public class SensorsFragment extends CallbackFragment implements SensorEventList
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         sensorItems = new SparseArray<>();
 
@@ -108,7 +108,7 @@ public class SensorsFragment extends CallbackFragment implements SensorEventList
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         sensorTypes = SensorTypes.getSupportedTypes();
 
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SensorsFragment extends CallbackFragment implements SensorEventList
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setAdapter(adapter);
 
-        ThreadTimeViewModelFactory deviceInfoViewModelFactory = new ThreadTimeViewModelFactory(l().getApplication());
+        ThreadTimeViewModelFactory deviceInfoViewModelFactory = new ThreadTimeViewModelFactory(requireActivity().getApplication());
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, deviceInfoViewModelFactory);
         viewModelProvider.get(ThreadTimeViewModel.class)
                 .getThreadTime()
@@ -209,7 +209,7 @@ public class SensorsFragment extends CallbackFragment implements SensorEventList
             case Sensor.TYPE_AMBIENT_TEMPERATURE:
                 item = sensorItems.get(Sensor.TYPE_AMBIENT_TEMPERATURE);
                 // Fahrenheit comes first, with the raw Celsius reading in brackets.
-                data = String.format("%.1f \u00b0F (%.1f \u00b0C)", FormatUtils.celsiusToFahrenheit(x), x);
+                data = String.format("%.1f \u00b0F (%.1f \u00b0C)", FormatUtils.toFahrenheit(x), x);
                 break;
             case Sensor.TYPE_GAME_ROTATION_VECTOR:
                 item = sensorItems.get(Sensor.TYPE_GAME_ROTATION_VECTOR);
@@ -222,6 +222,6 @@ public class SensorsFragment extends CallbackFragment implements SensorEventList
 
         // A handled event only comes from a sensor that populateSensors registered, and that
         // method also added its row, so the lookup finds it.
-        item.value = data;
+        item.summary = data;
     }
 }

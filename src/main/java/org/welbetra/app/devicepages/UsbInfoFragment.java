@@ -21,11 +21,11 @@ import org.welbetra.app.collector.SystemInfo;
 import org.welbetra.app.intent.DeviceUtils;
 import org.welbetra.app.ui.activity.DeviceInfoViewer;
 import org.welbetra.app.ui.widget.MyRecyclerView;
-import org.welbetra.app.vm.UsbInfoViewModel;
-import org.welbetra.app.vm.factory.DeviceInfoViewModelFactory;
+import org.welbetra.app.viewmodel.SensorInfoViewModel;
+import org.welbetra.app.viewmodel.factory.SensorInfoViewModelFactory;
 
 /**
- * Lists items from UsbInfoViewModel. A row click opens DeviceInfoViewer for that row, and the USB
+ * Lists items from SensorInfoViewModel. A row click opens DeviceInfoViewer for that row, and the USB
  * toggle can lead to developer settings.
  */
 public class UsbInfoFragment extends CallbackFragment implements MixedInfoAdapter.ItemClickListener {
@@ -39,18 +39,21 @@ public class UsbInfoFragment extends CallbackFragment implements MixedInfoAdapte
     }
 
     public void reset () {
+        SensorInfoViewModelFactory factory = new SensorInfoViewModelFactory(requireActivity().getApplication());
+        ViewModelProvider provider = new ViewModelProvider(this, factory);
+        provider.get(SensorInfoViewModel.class).loadSensorInfo(requireActivity().getApplication());
     }
 
     @Override
-    public void c0 (Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onActivityCreated (Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onItemClick (View view, int position) {
         // Passes the clicked row's iconRes under "ksf". The row at that position must be an
         // InfoItem or the cast throws.
-        B1(new Intent(context, DeviceInfoViewer.class)
+        startActivity(new Intent(context, DeviceInfoViewer.class)
                 .putExtra("ksf", ((InfoItem) items.get(position)).iconRes));
     }
 
@@ -63,17 +66,17 @@ public class UsbInfoFragment extends CallbackFragment implements MixedInfoAdapte
     }
 
     @Override
-    public void k0 (Bundle savedInstanceState) {
+    public void onCreate (Bundle savedInstanceState) {
         items = new ArrayList<>();
         adapter = new MixedInfoAdapter(context, items);
         // Registering here routes row clicks and toggles to onItemClick and onToggle.
-        adapter.setItemClickListener(this);
+        adapter.setListener(this);
 
-        super.k0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View o0 (LayoutInflater inflater, ViewGroup container,
+    public View onCreateView (LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_enhanced_device_info, container, false);
 
@@ -89,13 +92,13 @@ public class UsbInfoFragment extends CallbackFragment implements MixedInfoAdapte
         // Shows "loading" until the first list, then "no data" for an empty list.
         emptyText.setText(R.string.loading);
 
-        DeviceInfoViewModelFactory factory = new DeviceInfoViewModelFactory(l().getApplication());
+        SensorInfoViewModelFactory factory = new SensorInfoViewModelFactory(requireActivity().getApplication());
         ViewModelProvider provider = new ViewModelProvider(this, factory);
-        UsbInfoViewModel model = provider.get(UsbInfoViewModel.class);
-        model.getItems().f(P(), list -> {
+        SensorInfoViewModel model = provider.get(SensorInfoViewModel.class);
+        model.getSensorInfo().observe(getViewLifecycleOwner(), list -> {
             items.clear();
             items.addAll(list);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             emptyText.setText(R.string.no_data);
         });
         return view;

@@ -6,11 +6,11 @@ import org.welbetra.app.info.DeviceInfo;
 public class DeviceInfoHolder {
 
         /**
-         * create() yields a DeviceInfo whose fields all hold Java default values.
+         * computeValue() yields a DeviceInfo whose fields all hold Java default values.
          */
         public static final LazyValue<DeviceInfo> deviceInfo = new LazyValue<DeviceInfo>() {
             @Override
-            protected DeviceInfo create() {
+            protected DeviceInfo computeValue() {
                 return new DeviceInfo();
             }
         };

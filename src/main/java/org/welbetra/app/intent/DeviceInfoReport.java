@@ -15,9 +15,9 @@ public class DeviceInfoReport {
          * before the closing link.
          */
         public static String buildDeviceReport(Context context) {
-            DeviceInfo deviceInfo = DeviceInfoHolder.deviceInfo.get();
+            DeviceInfo deviceInfo = DeviceInfoHolder.deviceInfo.getValue();
             return new StringBuffer()
-                    .append(String.format("%s :   Android %s (%s)\n", context.getString(R.string.device_info_os), AndroidVersion.getVersionName(), AndroidVersion.getVersionDetail()))
+                    .append(String.format("%s :   Android %s (%s)\n", context.getString(R.string.device_info_os), AndroidVersion.getAndroidVersion(), AndroidVersion.getAndroidCodename()))
                     .append(String.format("%s :   %s\n", context.getString(R.string.device_info_manufacturer), android.os.Build.MANUFACTURER))
                     .append(String.format("%s :   %s\n", context.getString(R.string.device_info_device), android.os.Build.DEVICE))
                     .append(String.format("%s :   %s\n", context.getString(R.string.device_info_model), android.os.Build.MODEL))

@@ -150,4 +150,12 @@ public class FormatUtils {
     public static String formatMegahertz(double hertz) {
         return new DecimalFormat("#.#").format(hertz / 1000000d);
     }
+
+    /**
+     * Pixels to megapixels with at most one decimal and no grouping, e.g. 12,979,200 becomes
+     * "13".
+     */
+    public static String formatMegapixels(int pixels) {
+        return new DecimalFormat("#.#").format(pixels / 1000000d);
+    }
 }

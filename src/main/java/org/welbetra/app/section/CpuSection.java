@@ -30,7 +30,7 @@ public class CpuSection {
     public static List<InfoItem> buildCpuItems(Context context) {
         CpuInfo cpu = new CpuInfo(context);
         List<InfoItem> cpuItems = new ArrayList<InfoItem>();
-        DeviceInfo info = DeviceInfoHolder.GlInfoHolder.getInfo();
+        DeviceInfo info = DeviceInfoHolder.deviceInfo.getValue();
         cpuItems.add(new InfoItem(0, context.getString(R.string.device_info_section_general)));
         cpuItems.add(new InfoItem(1, context.getString(R.string.device_info_cpu_processor), valueOrUnknown(info.cpu)));
         cpuItems.add(new InfoItem(1, context.getString(R.string.device_info_cpu_soc), valueOrUnknown(info.buildNumber)));

@@ -11,8 +11,8 @@ import org.welbetra.app.info.DeviceInfoModel;
 import org.welbetra.app.intent.DeviceInfoHolder;
 
 /**
- * Fills a DeviceInfoModel with CPU, RAM and internal storage figures plus hardware names for the
- * summary view.
+ * Fills a DeviceInfoModel with the device names, RAM and internal storage figures plus the CPU
+ * model and vendor for the summary view.
  */
 public class DeviceInfoSummary {
   public static DeviceInfoModel buildSummary(Context context) {
@@ -20,20 +20,20 @@ public class DeviceInfoSummary {
     RamInfo ramInfo = new RamInfo(context);
     StorageInfo storageInfo = new StorageInfo(context);
     DeviceInfoModel deviceInfoModel = new DeviceInfoModel();
-    deviceInfoModel.cpuName = cpuInfo2.getCpuName();
-    deviceInfoModel.cpuCores = cpuInfo2.getCpuCores();
-    deviceInfoModel.cpuFrequency = cpuInfo2.getCpuFrequency();
-    deviceInfoModel.ramUsagePercent = ramInfo.getUsagePercent();
-    deviceInfoModel.ramUsageText = ramInfo.getUsageText();
-    deviceInfoModel.internalUsagePercent = storageInfo.getInternalUsagePercent();
-    deviceInfoModel.internalUsageText = storageInfo.getInternalUsageText();
-    DeviceInfo deviceInfo = DeviceInfoHolder.INSTANCE.getDeviceInfo();
+    deviceInfoModel.manufacturer = cpuInfo2.getManufacturer();
+    deviceInfoModel.model = cpuInfo2.getModel();
+    deviceInfoModel.version = cpuInfo2.getAndroidVersionAndCodename();
+    deviceInfoModel.ramPercent = ramInfo.getMemoryUsagePercent();
+    deviceInfoModel.ramUsed = ramInfo.getMemoryText();
+    deviceInfoModel.storagePercent = storageInfo.getExternalUsagePercent();
+    deviceInfoModel.storageUsed = storageInfo.getExternalStorageText();
+    DeviceInfo deviceInfo = DeviceInfoHolder.deviceInfo.getValue();
     // Core info is loaded lazily on first use
-    if (deviceInfo.coreInfo == null)
+    if (deviceInfo.cpu == null)
       DeviceInfoCollector.loadCoreInfo();
     // Hardware fields are read from the deviceInfo reference taken before any loadCoreInfo call.
-    deviceInfoModel.hardwareName = orUnknown(deviceInfo.hardwareName);
-    deviceInfoModel.hardwareVendor = orUnknown(deviceInfo.hardwareVendor);
+    deviceInfoModel.cpu = orUnknown(deviceInfo.osRelease);
+    deviceInfoModel.cpuSummary = orUnknown(deviceInfo.osVersion);
     return deviceInfoModel;
   }
 

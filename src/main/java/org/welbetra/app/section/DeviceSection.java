@@ -38,13 +38,13 @@ public class DeviceSection {
         devices.add(new InfoItem(0, context.getString(R.string.device_info_section_features)));
         // Feature getter results are passed straight through, without the <Unknown> fallback used
         // above.
-        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_face_recognition), cpu.getFaceRecognition()));
-        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_fingerprint), cpu.getFingerprint()));
-        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_cellular), cpu.getCellular()));
-        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_bluetooth), cpu.getBluetooth()));
-        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_wifi), cpu.getWifi()));
-        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_gps), cpu.getGps()));
-        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_nfc), cpu.getNfc()));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_face_recognition), cpu.getFaceAuthStatus()));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_fingerprint), cpu.getFingerprintStatus()));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_cellular), cpu.getTelephonyStatus()));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_bluetooth), cpu.getBluetoothStatus()));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_wifi), cpu.getWifiStatus()));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_gps), cpu.getGpsStatus()));
+        devices.add(new InfoItem(1, context.getString(R.string.device_info_device_nfc), cpu.getNfcStatus()));
 
         return devices;
     }

@@ -19,7 +19,7 @@ public class DisplaySection {
   public static List<InfoItem> createItems(Context context) {
     // GPU and extension fields come from the shared holder's DeviceInfo. The screen metrics come
     // from a DisplayInfo created on every call.
-    DeviceInfo deviceInfo = DeviceInfoHolder.INSTANCE.getDeviceInfo();
+    DeviceInfo deviceInfo = DeviceInfoHolder.deviceInfo.getValue();
     DisplayInfo displayInfo = new DisplayInfo(context);
     List<InfoItem> list = new ArrayList<InfoItem>();
     list.add(new InfoItem(0, context.getString(R.string.device_info_section_general)));
@@ -29,16 +29,16 @@ public class DisplaySection {
     list.add(new InfoItem(1, context.getString(R.string.device_info_display_screen_size), displayInfo.getScreenSize()));
     list.add(new InfoItem(1, context.getString(R.string.device_info_display_refresh_rate), displayInfo.getRefreshRate()));
     list.add(new InfoItem(1, context.getString(R.string.device_info_display_density), displayInfo.getDensity()));
-    list.add(new InfoItem(1, context.getString(R.string.device_info_display_dpi), displayInfo.getDpi()));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_display_dpi), displayInfo.getDensityBucket()));
     list.add(new InfoItem(1, context.getString(R.string.device_info_display_status_bar_height), displayInfo.getStatusBarHeight()));
     list.add(new InfoItem(1, context.getString(R.string.device_info_display_navigation_bar_height), displayInfo.getNavigationBarHeight()));
     list.add(new InfoItem(0, context.getString(R.string.device_info_section_gpu)));
     // This row's two texts are the renderer and vendor strings themselves, not string resources.
-    list.add(new InfoItem(4, R.drawable.ic_gpu, deviceInfo.gpuRenderer, deviceInfo.gpuVendor));
+    list.add(new InfoItem(4, R.drawable.ic_gpu, deviceInfo.manufacturer, deviceInfo.device));
     list.add(new InfoItem(0, context.getString(R.string.device_info_section_opengl)));
-    list.add(new InfoItem(4, R.drawable.ic_opengl, context.getString(R.string.device_info_display_gl_version), displayInfo.getGlVersion()));
+    list.add(new InfoItem(4, R.drawable.ic_opengl, context.getString(R.string.device_info_display_gl_version), displayInfo.getOpenGlVersion()));
     // Passed with a null title. Only the extensions value fills this row.
-    list.add(new InfoItem(2, null, deviceInfo.gpuExtensions));
+    list.add(new InfoItem(2, null, deviceInfo.model));
     return list;
   }
 }

@@ -20,14 +20,14 @@ public class MemorySection {
     StorageInfo storageInfo = new StorageInfo(context);
     List<InfoItem> list = new ArrayList<InfoItem>();
     list.add(new InfoItem(0, context.getString(R.string.device_info_section_ram)));
-    list.add(new InfoItem(5, R.drawable.ic_ram, ramInfo.getUsageText(), null, ramInfo.getUsagePercent()));
+    list.add(new InfoItem(5, R.drawable.ic_ram, ramInfo.getMemoryText(), null, ramInfo.getMemoryUsagePercent()));
     list.add(new InfoItem(0, context.getString(R.string.device_info_section_internal_storage)));
-    list.add(new InfoItem(5, R.drawable.ic_rom, storageInfo.getInternalUsageText(), null, storageInfo.getInternalUsagePercent()));
+    list.add(new InfoItem(5, R.drawable.ic_rom, storageInfo.getExternalStorageText(), null, storageInfo.getExternalUsagePercent()));
     // A total of zero hides both the SD card title and its usage row, so the list ends after
     // internal storage.
-    if (storageInfo.getExternalTotalSize() > 0L) {
+    if (storageInfo.getSecondaryTotalBytes() > 0L) {
       list.add(new InfoItem(0, context.getString(R.string.device_info_section_sdcard)));
-      list.add(new InfoItem(5, R.drawable.ic_sdcard, storageInfo.getExternalUsageText(), null, storageInfo.getExternalUsagePercent()));
+      list.add(new InfoItem(5, R.drawable.ic_sdcard, storageInfo.getSecondaryStorageText(), null, storageInfo.getSecondaryUsagePercent()));
     }
     return list;
   }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.welbetra.app.R;
 import org.welbetra.app.collector.TelephonyInfo;
-import org.welbetra.app.info.collector.WifiNetworkInfo;
+import org.welbetra.app.collector.WifiInfo;
 import org.welbetra.app.intent.DeviceUtils;
 import org.welbetra.app.model.InfoItem;
 
@@ -17,36 +17,36 @@ import org.welbetra.app.model.InfoItem;
  */
 public class NetworkSection {
   public static List<InfoItem> createItems(Context context) {
-    WifiNetworkInfo wifiInfo = new WifiNetworkInfo(context);
+    WifiInfo wifiInfo = new WifiInfo(context);
     TelephonyInfo telephonyInfo = new TelephonyInfo(context);
     List<InfoItem> list = new ArrayList<InfoItem>();
     list.add(new InfoItem(0, context.getString(R.string.device_info_section_wifi)));
-    if (wifiInfo.isEnabled()) {
+    if (wifiInfo.isWifiEnabled()) {
       // Connection rows need both a connection and connection info. If either is missing, none of
       // them appear, including the status row.
-      if (wifiInfo.isConnected() && wifiInfo.hasConnectionInfo()) {
-        list.add(new InfoItem(4, R.drawable.ic_wifi, context.getString(R.string.device_info_network_wifi_status), wifiInfo.getStatus()));
+      if (wifiInfo.isConnected() && wifiInfo.loadConnectionInfo()) {
+        list.add(new InfoItem(4, R.drawable.ic_wifi, context.getString(R.string.device_info_network_wifi_status), wifiInfo.getConnectionState()));
         // String.valueOf turns the boolean into the literal text "true" or "false".
         list.add(new InfoItem(1, context.getString(R.string.device_info_network_wifi_hidden_ssid), String.valueOf(wifiInfo.isHiddenSsid())));
         list.add(new InfoItem(1, context.getString(R.string.device_info_network_wifi_ssid), wifiInfo.getSsid()));
         list.add(new InfoItem(1, context.getString(R.string.device_info_network_wifi_bssid), wifiInfo.getBssid()));
         list.add(new InfoItem(1, context.getString(R.string.device_info_network_wifi_signal_strength), wifiInfo.getSignalStrength()));
-        list.add(new InfoItem(1, context.getString(R.string.device_info_network_ip_v4), wifiInfo.getIpV4()));
-        list.add(new InfoItem(1, context.getString(R.string.device_info_network_ip_v6), wifiInfo.getIpV6()));
+        list.add(new InfoItem(1, context.getString(R.string.device_info_network_ip_v4), wifiInfo.getIpv4Address()));
+        list.add(new InfoItem(1, context.getString(R.string.device_info_network_ip_v6), wifiInfo.getIpv6Address()));
         list.add(new InfoItem(1, context.getString(R.string.device_info_network_wifi_mac), wifiInfo.getMacAddress()));
         list.add(new InfoItem(1, context.getString(R.string.device_info_network_wifi_speed), wifiInfo.getLinkSpeed()));
         list.add(new InfoItem(1, context.getString(R.string.device_info_network_wifi_network_id), wifiInfo.getNetworkId()));
         // Frequency and 5 GHz band rows appear only when DeviceUtils.canReadWifiFrequency()
         // returns true. Otherwise the Wi-Fi list ends at network id.
         if (DeviceUtils.canReadWifiFrequency()) {
-          list.add(new InfoItem(1, context.getString(R.string.device_info_network_wifi_frequency), wifiInfo.getFrequency()));
-          list.add(new InfoItem(1, context.getString(R.string.device_info_network_wifi_5g_band), wifiInfo.is5GhzBandSupported()));
+          list.add(new InfoItem(1, context.getString(R.string.device_info_network_wifi_frequency), wifiInfo.getChannelAndFrequency()));
+          list.add(new InfoItem(1, context.getString(R.string.device_info_network_wifi_5g_band), wifiInfo.getFiveGhzSupport()));
         }
       }
       // DHCP rows are checked separately from the connection check. They can appear even when no
       // status or SSID row was added.
-      if (wifiInfo.hasDhcpInfo()) {
-        list.add(new InfoItem(1, context.getString(R.string.device_info_network_dns), wifiInfo.getDns()));
+      if (wifiInfo.loadDhcpInfo()) {
+        list.add(new InfoItem(1, context.getString(R.string.device_info_network_dns), wifiInfo.getDns1()));
         list.add(new InfoItem(1, context.getString(R.string.device_info_network_gateway), wifiInfo.getGateway()));
         list.add(new InfoItem(1, context.getString(R.string.device_info_network_netmask), wifiInfo.getNetmask()));
         list.add(new InfoItem(1, context.getString(R.string.device_info_network_lease_duration), wifiInfo.getLeaseDuration()));

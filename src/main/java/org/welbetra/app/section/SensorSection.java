@@ -124,7 +124,7 @@ public class SensorSection {
     }
 
     private static SensorObject[] loadSensors(Context context) {
-        DeviceInfo info = DeviceInfoHolder.GlInfoHolder.getInfo();
+        DeviceInfo info = DeviceInfoHolder.deviceInfo.getValue();
         // A cached array is returned as is, even when it is empty.
         if (info.sensors != null) {
             return info.sensors;

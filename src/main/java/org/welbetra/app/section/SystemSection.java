@@ -22,28 +22,28 @@ public class SystemSection {
     list.add(new InfoItem(0, context.getString(R.string.device_info_section_general)));
     // OS version and codename are static calls. The remaining values come from the androidVersion
     // instance.
-    list.add(new InfoItem(1, context.getString(R.string.device_info_system_os_version), AndroidVersion.getOsVersion()));
-    list.add(new InfoItem(1, context.getString(R.string.device_info_system_os_codename), AndroidVersion.getOsCodename()));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_system_os_version), AndroidVersion.getAndroidVersion()));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_system_os_codename), AndroidVersion.getAndroidCodename()));
     // The security patch row appears only when DeviceUtils.canReadSecurityPatch() returns true, so
     // the position of every later row shifts by one across devices.
     if (DeviceUtils.canReadSecurityPatch())
       list.add(new InfoItem(1, context.getString(R.string.device_info_system_security_patch), androidVersion.getSecurityPatch()));
-    list.add(new InfoItem(1, context.getString(R.string.device_info_system_serial_no), androidVersion.getSerialNumber()));
-    list.add(new InfoItem(1, context.getString(R.string.device_info_system_kernel_version), androidVersion.getKernelVersion()));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_system_serial_no), androidVersion.getSerial()));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_system_kernel_version), androidVersion.getKernelAndBuild()));
     // Only kernel extras, host, toolchain and build date go through orUnknown. Other values are
     // shown exactly as returned.
-    list.add(new InfoItem(1, context.getString(R.string.device_info_system_kernel_extras), orUnknown(androidVersion.getKernelExtras())));
-    list.add(new InfoItem(1, context.getString(R.string.device_info_system_kernel_architecture), androidVersion.getKernelArchitecture()));
-    list.add(new InfoItem(1, context.getString(R.string.device_info_system_kernel_host), orUnknown(androidVersion.getKernelHost())));
-    list.add(new InfoItem(1, context.getString(R.string.device_info_system_kernel_toolchain), orUnknown(androidVersion.getKernelToolchain())));
-    list.add(new InfoItem(1, context.getString(R.string.device_info_system_kernel_build_date), orUnknown(androidVersion.getKernelBuildDate())));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_system_kernel_extras), orUnknown(androidVersion.getBuildFlags())));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_system_kernel_architecture), androidVersion.getArchitecture()));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_system_kernel_host), orUnknown(androidVersion.getBuildUser())));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_system_kernel_toolchain), orUnknown(androidVersion.getCompiler())));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_system_kernel_build_date), orUnknown(androidVersion.getBuildDateText())));
     list.add(new InfoItem(1, context.getString(R.string.device_info_system_bootloader), androidVersion.getBootloader()));
-    list.add(new InfoItem(1, context.getString(R.string.device_info_system_build_id), androidVersion.getBuildId()));
-    list.add(new InfoItem(1, context.getString(R.string.device_info_system_baseband_version), androidVersion.getBasebandVersion()));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_system_build_id), androidVersion.getBuildDisplay()));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_system_baseband_version), androidVersion.getRadioVersion()));
     list.add(new InfoItem(1, context.getString(R.string.device_info_system_build_tags), androidVersion.getBuildTags()));
-    list.add(new InfoItem(1, context.getString(R.string.device_info_system_build_fingerprint), androidVersion.getBuildFingerprint()));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_system_build_fingerprint), androidVersion.getFingerprint()));
     list.add(new InfoItem(0, context.getString(R.string.device_info_section_vm)));
-    list.add(new InfoItem(1, context.getString(R.string.device_info_system_vm_type), androidVersion.getVmType()));
+    list.add(new InfoItem(1, context.getString(R.string.device_info_system_vm_type), androidVersion.getRuntime()));
     list.add(new InfoItem(1, context.getString(R.string.device_info_system_vm_version), androidVersion.getVmVersion()));
     return list;
   }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ import org.welbetra.app.section.SystemSection;
  * when the view model is created.
  */
 public class AppListViewModel extends AndroidViewModel {
-    private o<List<InfoItem>> apps;
+    private MutableLiveData<List<InfoItem>> apps;
 
     public AppListViewModel(Application application) {
         super(application);
-        apps = new o<>();
+        apps = new MutableLiveData<>();
         loadApps(application);
     }
 
@@ -32,7 +32,7 @@ public class AppListViewModel extends AndroidViewModel {
                         () -> {
                             // The application context keeps the task free of any Activity
                             // reference.
-                            apps.i(
+                            apps.postValue(
                                     SystemSection.createItems(application.getApplicationContext()));
                         });
     }

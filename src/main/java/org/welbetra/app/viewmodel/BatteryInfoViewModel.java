@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ import org.welbetra.app.section.DisplaySection;
  * construction. Nothing here refreshes them.
  */
 public class BatteryInfoViewModel extends AndroidViewModel {
-    private o<List<InfoItem>> batteryInfo;
+    private MutableLiveData<List<InfoItem>> batteryInfo;
 
     public BatteryInfoViewModel(Application application) {
         super(application);
-        batteryInfo = new o<>();
+        batteryInfo = new MutableLiveData<>();
         loadBatteryInfo(application);
     }
 
@@ -32,7 +32,7 @@ public class BatteryInfoViewModel extends AndroidViewModel {
                         () -> {
                             // The application context keeps the task free of any Activity
                             // reference.
-                            batteryInfo.i(
+                            batteryInfo.postValue(
                                     DisplaySection.createItems(application.getApplicationContext()));
                         });
     }

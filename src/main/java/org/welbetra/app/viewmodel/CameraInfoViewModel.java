@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ import org.welbetra.app.section.CpuSection;
  * when the view model is created.
  */
 public class CameraInfoViewModel extends AndroidViewModel {
-    private o<List<InfoItem>> cameraInfo;
+    private MutableLiveData<List<InfoItem>> cameraInfo;
 
     public CameraInfoViewModel(Application application) {
         super(application);
-        cameraInfo = new o<>();
+        cameraInfo = new MutableLiveData<>();
         loadCameraInfo(application);
     }
 
@@ -31,7 +31,7 @@ public class CameraInfoViewModel extends AndroidViewModel {
                 .execute(
                         () -> {
                             // Passes the application context so the task holds no Activity.
-                            cameraInfo.i(
+                            cameraInfo.postValue(
                                     CpuSection.buildCpuItems(application.getApplicationContext()));
                         });
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ import org.welbetra.app.section.NetworkSection;
  * each later public call to loadDisplayInfo.
  */
 public class DisplayInfoViewModel extends AndroidViewModel {
-    private o<List<InfoItem>> displayInfo;
+    private MutableLiveData<List<InfoItem>> displayInfo;
 
     public DisplayInfoViewModel(Application application) {
         super(application);
-        displayInfo = new o<>();
+        displayInfo = new MutableLiveData<>();
         loadDisplayInfo(application);
     }
 
@@ -38,7 +38,7 @@ public class DisplayInfoViewModel extends AndroidViewModel {
                 .getExecutor()
                 .execute(
                         () -> {
-                            this.displayInfo.i(
+                            this.displayInfo.postValue(
                                     NetworkSection.createItems(application.getApplicationContext()));
                         });
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ import org.welbetra.app.section.MemorySection;
  * when the view model is created.
  */
 public class MemoryInfoViewModel extends AndroidViewModel {
-    private o<List<InfoItem>> memoryInfo;
+    private MutableLiveData<List<InfoItem>> memoryInfo;
 
     public MemoryInfoViewModel(Application application) {
         super(application);
-        memoryInfo = new o<>();
+        memoryInfo = new MutableLiveData<>();
         loadMemoryInfo(application);
     }
 
@@ -31,7 +31,7 @@ public class MemoryInfoViewModel extends AndroidViewModel {
                 .execute(
                         () -> {
                             // Passes the application context so the task holds no Activity.
-                            memoryInfo.i(
+                            memoryInfo.postValue(
                                     MemorySection.createItems(application.getApplicationContext()));
                         });
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ import org.welbetra.app.section.DeviceSection;
  * executor at construction. Nothing reloads them later.
  */
 public class NetworkInfoViewModel extends AndroidViewModel {
-    private o<List<InfoItem>> networkInfo;
+    private MutableLiveData<List<InfoItem>> networkInfo;
 
     public NetworkInfoViewModel(Application application) {
         super(application);
-        networkInfo = new o<>();
+        networkInfo = new MutableLiveData<>();
         loadNetworkInfo(application);
     }
 
@@ -32,7 +32,7 @@ public class NetworkInfoViewModel extends AndroidViewModel {
                         () -> {
                             // Uses the application context so the queued task references no
                             // Activity.
-                            networkInfo.i(
+                            networkInfo.postValue(
                                     DeviceSection.buildDeviceItems(
                                             application.getApplicationContext()));
                         });

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -12,7 +12,7 @@ import java.util.TimerTask;
 import org.welbetra.app.collector.CpuInfo;
 
 public class PolledStringsViewModel extends AndroidViewModel {
-    private o<String[]> strings;
+    private MutableLiveData<String[]> strings;
     private final Timer timer;
 
     /**
@@ -21,14 +21,14 @@ public class PolledStringsViewModel extends AndroidViewModel {
      */
     public PolledStringsViewModel(Application application, CpuInfo cpuInfo) {
         super(application);
-        strings = new o<>();
+        strings = new MutableLiveData<>();
         timer = new Timer();
         timer.scheduleAtFixedRate(
                 new TimerTask() {
                     @Override
                     public void run() {
                         String[] values = cpuInfo.getCurrentFrequencies();
-                        strings.i(values);
+                        strings.postValue(values);
                     }
                 },
                 1000,

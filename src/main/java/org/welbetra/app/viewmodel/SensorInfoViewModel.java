@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -13,26 +13,26 @@ import org.welbetra.app.model.InfoItem;
 import org.welbetra.app.section.DeveloperSection;
 
 /**
- * Holds the items from DeveloperSection.buildDeveloperItems, built once through the AppExecutors
- * executor when the view model is created.
+ * Holds the items from DeveloperSection.buildDeveloperItems, built through the AppExecutors
+ * executor at construction and again on each later call to loadSensorInfo.
  */
 public class SensorInfoViewModel extends AndroidViewModel {
-    private o<List<InfoItem>> sensorInfo;
+    private MutableLiveData<List<InfoItem>> sensorInfo;
 
     public SensorInfoViewModel(Application application) {
         super(application);
-        sensorInfo = new o<>();
+        sensorInfo = new MutableLiveData<>();
         loadSensorInfo(application);
     }
 
-    private void loadSensorInfo(Application application) {
+    public void loadSensorInfo(Application application) {
         AppExecutors.getInstance()
                 .getExecutor()
                 .execute(
                         () -> {
                             // Only the application context is captured, so no Activity is kept
                             // alive by the task.
-                            sensorInfo.i(
+                            sensorInfo.postValue(
                                     DeveloperSection.buildDeveloperItems(
                                             application.getApplicationContext()));
                         });

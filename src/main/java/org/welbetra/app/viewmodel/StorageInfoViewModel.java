@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -19,19 +19,19 @@ import org.welbetra.app.section.SensorSection;
  * otherwise.
  */
 public class StorageInfoViewModel extends AndroidViewModel {
-    private o<List<InfoItem>> storageInfo;
+    private MutableLiveData<List<InfoItem>> storageInfo;
 
     public StorageInfoViewModel(Application application) {
         super(application);
-        storageInfo = new o<>();
+        storageInfo = new MutableLiveData<>();
         loadStorageInfo(application);
     }
 
-    private void loadStorageInfo(Application application) {
-        // Runs once, from the constructor, on the shared AppExecutors executor, and nothing here
-        // reloads it. Only the application context goes into the task.
+    public void loadStorageInfo(Application application) {
+        // Runs from the constructor and again on each later call, on the shared AppExecutors
+        // executor. Only the application context goes into the task.
         AppExecutors.getInstance().getExecutor().execute(() -> {
-            storageInfo.i(
+            storageInfo.postValue(
                     DeviceUtils.isSupported()
                             ? SensorSection.buildSensorItems(application.getApplicationContext())
                             : CameraSection.buildCameraItems(application.getApplicationContext()));

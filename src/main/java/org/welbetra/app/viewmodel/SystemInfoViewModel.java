@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import org.welbetra.app.AppExecutors;
 import org.welbetra.app.info.DeviceInfoModel;
@@ -15,11 +15,11 @@ import org.welbetra.app.section.DeviceInfoSummary;
  * once through the AppExecutors executor at construction.
  */
 public class SystemInfoViewModel extends AndroidViewModel {
-    private o<DeviceInfoModel> systemInfo;
+    private MutableLiveData<DeviceInfoModel> systemInfo;
 
     public SystemInfoViewModel(Application application) {
         super(application);
-        systemInfo = new o<>();
+        systemInfo = new MutableLiveData<>();
         loadSystemInfo(application);
     }
 
@@ -29,7 +29,7 @@ public class SystemInfoViewModel extends AndroidViewModel {
                 .execute(
                         () -> {
                             // Uses the application context so the task references no Activity.
-                            systemInfo.i(
+                            systemInfo.postValue(
                                     DeviceInfoSummary.buildSummary(
                                             application.getApplicationContext()));
                         });

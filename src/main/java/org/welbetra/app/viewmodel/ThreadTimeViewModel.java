@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -15,12 +15,12 @@ import java.util.TimerTask;
  * cancelled when the view model is cleared.
  */
 public class ThreadTimeViewModel extends AndroidViewModel {
-    private o<Long> threadTime;
+    private MutableLiveData<Long> threadTime;
     private final Timer timer;
 
     public ThreadTimeViewModel(Application application) {
         super(application);
-        threadTime = new o<>();
+        threadTime = new MutableLiveData<>();
         timer = new Timer();
         timer.scheduleAtFixedRate(
                 new TimerTask() {
@@ -28,7 +28,7 @@ public class ThreadTimeViewModel extends AndroidViewModel {
                     public void run() {
                         // currentThreadTimeMillis gives the CPU time of the calling thread. Here
                         // that is the Timer thread, not the main thread.
-                        threadTime.i(SystemClock.currentThreadTimeMillis());
+                        threadTime.postValue(SystemClock.currentThreadTimeMillis());
                     }
                 },
                 500,

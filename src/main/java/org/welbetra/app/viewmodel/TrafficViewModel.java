@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -14,7 +14,7 @@ import java.util.TimerTask;
 import org.welbetra.app.model2.SizeCounters;
 
 public class TrafficViewModel extends AndroidViewModel {
-    private o<SizeCounters> traffic;
+    private MutableLiveData<SizeCounters> traffic;
     /**
      * -1 means no baseline yet. TrafficStats also returns -1 where totals are unsupported, and
      * then no delta is ever set.
@@ -26,7 +26,7 @@ public class TrafficViewModel extends AndroidViewModel {
 
     public TrafficViewModel(Application application) {
         super(application);
-        traffic = new o<>();
+        traffic = new MutableLiveData<>();
         timer = new Timer();
 
         timer.scheduleAtFixedRate(
@@ -55,7 +55,7 @@ public class TrafficViewModel extends AndroidViewModel {
                             lastTx = tx;
                         }
 
-                        traffic.i(size);
+                        traffic.postValue(size);
                     }
                 },
                 1000,

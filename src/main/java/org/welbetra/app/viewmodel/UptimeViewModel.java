@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -13,13 +13,13 @@ import java.util.TimerTask;
 import org.welbetra.app.battery.BatteryInfo;
 
 public class UptimeViewModel extends AndroidViewModel {
-    private o<Long> uptime;
+    private MutableLiveData<Long> uptime;
     private BatteryInfo monitor;
     private final Timer timer;
 
     public UptimeViewModel(Application application) {
         super(application);
-        uptime = new o<>();
+        uptime = new MutableLiveData<>();
         monitor = new BatteryInfo(application.getApplicationContext());
         timer = new Timer();
         // The first tick comes one second after construction, then one every second on the Timer's
@@ -29,7 +29,7 @@ public class UptimeViewModel extends AndroidViewModel {
                     @Override
                     public void run() {
                         monitor.update();
-                        uptime.i(SystemClock.elapsedRealtime());
+                        uptime.postValue(SystemClock.elapsedRealtime());
                     }
                 },
                 1000,

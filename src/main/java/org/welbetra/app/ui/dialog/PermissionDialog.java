@@ -19,14 +19,14 @@ public class PermissionDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		final Context localContext = l();
-		AlertDialog.Builder builder = new AlertDialog.Builder(l(), R.style.AboutDialog);
+		final Context localContext = requireActivity();
+		AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.AboutDialog);
 		builder.setIcon(R.mipmap.ic_launcher);
 		builder.setTitle(R.string.app_name);
 		builder.setMessage(R.string.read_phone_state_not_granted);
 		builder.setNegativeButton(android.R.string.cancel, new Dialog.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				G1();
+				dismiss();
 			}
 		});
 		builder.setPositiveButton(R.string.action_settings,
@@ -39,8 +39,8 @@ public class PermissionDialog extends DialogFragment {
 						// app rather than a list.
 						localIntent.setData(Uri.fromParts("package", localContext.getPackageName(), null));
 						// Request code 1000 is the value a result handler has to match.
-						l().startActivityForResult(localIntent, 1000);
-						G1();
+						requireActivity().startActivityForResult(localIntent, 1000);
+						dismiss();
 					}
 				});
 		AlertDialog dialog = builder.create();

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ListDividerDecoration extends RecyclerView.ItemDecoration {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 	/**
 	 * Reads the divider drawable from the context's theme.
@@ -18,7 +18,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 	};
 	private Drawable mDivider;
 
-	public ListDividerDecoration(Context context) {
+	public DividerItemDecoration(Context context) {
 		TypedArray styledAttributes = context.obtainStyledAttributes(ATTRS_LIST_DIVIDER);
 		mDivider = styledAttributes.getDrawable(0);
 		// TypedArray must be recycled after use, and the drawable is read first.
@@ -26,7 +26,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public void g(Canvas c, RecyclerView parent, RecyclerView.State state) {
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		int pleft = parent.getPaddingLeft();
 		int pright = parent.getWidth() - parent.getPaddingRight();
 		int count = parent.getChildCount();
