@@ -2,6 +2,7 @@ package org.welbetra.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -32,7 +34,12 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        Host.setUp();
+        // The user allows the camera and phone-state permissions when asked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.glRenderer.onSurfaceCreated(Host.gl(), null);
         ViewPager pager = activity.findViewById(R.id.pager);
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -41,6 +48,9 @@ public class AppLauncher {
             String tab = activity.getString(activity.tabItems.get(i).titleRes);
             Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
             settle(page);
+            Host.moveSensors();
+            Thread.sleep(1100);
+            shadowOf(Looper.getMainLooper()).idle();
             System.out.println("=== " + tab);
             print(page.getView());
             View root = activity.getWindow().getDecorView();
@@ -59,13 +69,19 @@ public class AppLauncher {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView list = page.getView() == null ? null : page.getView().findViewById(android.R.id.list);
-            if (page.getView() != null && (list == null || list.getAdapter().getItemCount() > 0)) {
+            if (page.getView() != null && (list == null ? hasText(page.getView()) : list.getAdapter().getItemCount() > 0)) {
                 Thread.sleep(300);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
             Thread.sleep(100);
         } while (System.currentTimeMillis() < end);
+    }
+
+    static boolean hasText(View view) {
+        StringBuilder all = new StringBuilder();
+        collect(view, all);
+        return all.toString().trim().length() > 0;
     }
 
     /** Each list row as "title: summary" (bound through the page's own adapter), else each text on the page. */

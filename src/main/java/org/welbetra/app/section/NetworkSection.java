@@ -24,7 +24,7 @@ public class NetworkSection {
     if (wifiInfo.isWifiEnabled()) {
       // Connection rows need both a connection and connection info. If either is missing, none of
       // them appear, including the status row.
-      if (wifiInfo.isConnected() && wifiInfo.loadConnectionInfo()) {
+      if (wifiInfo.loadConnectionInfo() && wifiInfo.isConnected()) {
         list.add(new InfoItem(4, R.drawable.ic_wifi, context.getString(R.string.device_info_network_wifi_status), wifiInfo.getConnectionState()));
         // String.valueOf turns the boolean into the literal text "true" or "false".
         list.add(new InfoItem(1, context.getString(R.string.device_info_network_wifi_hidden_ssid), String.valueOf(wifiInfo.isHiddenSsid())));
