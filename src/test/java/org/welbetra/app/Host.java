@@ -18,7 +18,10 @@ import android.os.Environment;
 import android.util.Size;
 import android.util.SizeF;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.welbetra.stubs.ValidationServer;
 
 /**
  * Stand-in for the phone's hardware that Robolectric does not give: RAM figures (read from this
@@ -110,6 +114,16 @@ public class Host extends ShadowProcess {
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifiManager).setConnectionInfo(wifi);
         shadowOf(wifiManager).setDhcpInfo(new DhcpInfo());
+    }
+
+    static HttpServer server;
+
+    /** Starts the validation server stand-in once, on a free loopback port, and points the app at it. */
+    public static void startServer() throws IOException {
+        if (server == null) {
+            server = ValidationServer.start(0);
+            System.setProperty("validation.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v2/");
+        }
     }
 
     /** Moves the accelerometer, as a hand holding the phone would. */
