@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r $T/native
+mkdir -p $T/aar $T/classes $T/test-libs $T/generated-sources/r $T/native
 extra=()
 resdirs=()
 for aar in $T/aars/*.aar; do
@@ -15,7 +15,7 @@ for aar in $T/aars/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     out=$T/classes
-    case "$name" in androidx.test*) out=$T/test-classes ;; esac
+    case "$name" in androidx.test*) out=$T/test-libs ;; esac
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out"
     touch "$dir/.done"
   fi

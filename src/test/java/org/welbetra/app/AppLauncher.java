@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command's host part (README): launches MainActivity under Robolectric as a phone
  * would, selects each tab, prints its rows and writes a screenshot per tab to target/screens.
- * Left out of the normal test run.
+ * Left out of the normal test run; its static helpers serve the tests too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,24 +43,26 @@ public class AppLauncher {
         // The user allows the camera and phone-state permissions when asked.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch();
         activity.glRenderer.onSurfaceCreated(Host.gl(), null);
-        ViewPager pager = activity.findViewById(R.id.pager);
         File dir = new File("target/screens");
         dir.mkdirs();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            pager.setCurrentItem(i, false);
+        for (int i = 0; i < activity.tabItems.size(); i++) {
             String tab = activity.getString(activity.tabItems.get(i).titleRes);
-            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
-            settle(page);
+            Fragment page = select(activity, i);
             Host.moveSensors();
             Thread.sleep(1100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
             System.out.println("=== " + tab);
-            print(page.getView());
+            RecyclerView list = page.getView().findViewById(android.R.id.list);
+            if (list != null) {
+                rows(page).forEach(System.out::println);
+            } else {
+                printTexts(page.getView());
+            }
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new android.graphics.Canvas(bitmap));
+            root.draw(new Canvas(bitmap));
             String name = String.format("%02d-%s.png", i, tab.replaceAll("[^A-Za-z0-9]+", "_"));
             try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -63,13 +70,42 @@ public class AppLauncher {
         }
     }
 
-    /** Runs the main looper until the page shows rows (its background work has answered), or five seconds pass. */
+    /**
+     * Starts MainActivity and, as a user looking at the first page would, lets the next page's
+     * list and then its ad arrive before any tab is changed.
+     */
+    static MainActivity launch() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        Fragment next = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        long end = System.currentTimeMillis() + 5000;
+        while (next.getView() != null && count(next) < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return activity;
+    }
+
+    /** Selects the tab in the pager and waits for its rows. */
+    static Fragment select(MainActivity activity, int position) throws InterruptedException {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(position, false);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        settle(page);
+        return page;
+    }
+
+    /**
+     * Runs the main looper, its clock keeping pace, until the page shows rows (its background work
+     * has answered), or five seconds pass.
+     */
     static void settle(Fragment page) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView list = page.getView() == null ? null : page.getView().findViewById(android.R.id.list);
-            if (page.getView() != null && (list == null ? hasText(page.getView()) : list.getAdapter().getItemCount() > 0)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (page.getView() != null && (page.getView().findViewById(android.R.id.list) == null
+                    ? hasText(page.getView()) : count(page) > 0)) {
                 Thread.sleep(300);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -78,28 +114,35 @@ public class AppLauncher {
         } while (System.currentTimeMillis() < end);
     }
 
-    static boolean hasText(View view) {
-        StringBuilder all = new StringBuilder();
-        collect(view, all);
-        return all.toString().trim().length() > 0;
+    /** Runs the main looper, its clock keeping pace, until the condition holds, for up to five seconds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
-    /** Each list row as "title: summary" (bound through the page's own adapter), else each text on the page. */
-    static void print(View view) {
-        if (view == null) {
-            return;
+    static int count(Fragment page) {
+        return ((RecyclerView) page.getView().findViewById(android.R.id.list)).getAdapter().getItemCount();
+    }
+
+    /** Each row of the page's list, bound through its own adapter, as "title: summary". */
+    static List<String> rows(Fragment page) {
+        RecyclerView list = page.getView().findViewById(android.R.id.list);
+        List<String> rows = new ArrayList<>();
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            rows.add(rowText(bound(list, p)));
         }
-        RecyclerView list = view.findViewById(android.R.id.list);
-        if (list != null) {
-            RecyclerView.Adapter adapter = list.getAdapter();
-            for (int p = 0; p < adapter.getItemCount(); p++) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(p));
-                adapter.bindViewHolder(holder, p);
-                System.out.println(rowText(holder.itemView));
-            }
-            return;
-        }
-        printTexts(view);
+        return rows;
+    }
+
+    static View bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     static String rowText(View row) {
@@ -113,6 +156,12 @@ public class AppLauncher {
         return title.getText() + (summary != null ? ": " + summary.getText() : "");
     }
 
+    static boolean hasText(View view) {
+        StringBuilder all = new StringBuilder();
+        collect(view, all);
+        return all.toString().trim().length() > 0;
+    }
+
     static void collect(View view, StringBuilder out) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             out.append(((TextView) view).getText()).append(' ');
@@ -123,6 +172,7 @@ public class AppLauncher {
         }
     }
 
+    /** Each label and value on a page without a list, under its view id. */
     static void printTexts(View view) {
         if (view instanceof TextView) {
             String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());

@@ -92,23 +92,23 @@ public class DisplayInfo extends SysInfoReader {
     }
 
     /**
-     * Values at or below DENSITY_LOW fall through to the raw dpi formatter.
+     * Values below DENSITY_LOW fall through to the raw dpi formatter.
      */
     public String getDensityBucket() {
         int dpi = metrics.densityDpi;
-        if (dpi > DisplayMetrics.DENSITY_XXXHIGH)
+        if (dpi >= DisplayMetrics.DENSITY_XXXHIGH)
             return "640 dpi (xxxhdpi)";
-        else if (dpi > DisplayMetrics.DENSITY_XXHIGH)
+        else if (dpi >= DisplayMetrics.DENSITY_XXHIGH)
             return "480 dpi (xxhdpi)";
-        else if (dpi > DisplayMetrics.DENSITY_XHIGH)
+        else if (dpi >= DisplayMetrics.DENSITY_XHIGH)
             return "320 dpi (xhdpi)";
-        else if (dpi > DisplayMetrics.DENSITY_HIGH)
+        else if (dpi >= DisplayMetrics.DENSITY_HIGH)
             return "240 dpi (hdpi)";
-        else if (dpi > DisplayMetrics.DENSITY_TV)
+        else if (dpi >= DisplayMetrics.DENSITY_TV)
             return "213 dpi (TV)";
-        else if (dpi > DisplayMetrics.DENSITY_MEDIUM)
+        else if (dpi >= DisplayMetrics.DENSITY_MEDIUM)
             return "160 dpi (mdpi)";
-        else if (dpi > DisplayMetrics.DENSITY_LOW)
+        else if (dpi >= DisplayMetrics.DENSITY_LOW)
             return "120 dpi (ldpi)";
         else
             return context.getString(R.string.dpi_formatter, dpi);

@@ -8,7 +8,8 @@ import android.os.Looper;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
- * Each loadAd hands the listener one plain native ad for the loader's ad unit, on the main thread;
+ * Each loadAd hands the listener one plain native ad for the loader's ad unit, a second later on the
+ * main thread;
  * isLoading is true from loadAd until that hand-over.
  */
 public class AdLoader {
@@ -24,14 +25,15 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         loading = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        // The ad arrives a second later, as it would after a fetch over the network.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 loading = false;
                 listener.onUnifiedNativeAdLoaded(new UnifiedNativeAd("Ad unit " + adUnitId,
                         "A sample ad from the ads stand-in.", "Open"));
             }
-        });
+        }, 1000);
     }
 
     public boolean isLoading() {
