@@ -1,5 +1,7 @@
 package org.welbetra.app;
 
+import static org.welbetra.app.AppLauncher.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -147,7 +149,7 @@ public class ActionsTest {
         ShadowBuild.setModel("ActionsTest Checked 18");
         ValidationServer.lastBody = null;
         launch();
-        assertTrue("validated_v1 set", poll(() -> prefs().getBoolean("validated_v1", false), 10000));
+        assertTrue("validated_v1 set", waitFor(() -> prefs().getBoolean("validated_v1", false), 10000));
         String body = ValidationServer.lastBody;
         assertNotNull(body);
         assertTrue(body, body.contains("\"manufacturer\":\"" + Build.MANUFACTURER + "\""));
@@ -173,13 +175,13 @@ public class ActionsTest {
         ShadowBuild.setModel("ActionsTest Rejected");
         ValidationServer.lastBody = null;
         launch();
-        assertTrue("request received", poll(() -> received("ActionsTest Rejected"), 10000));
-        assertFalse(poll(() -> prefs().getBoolean("validated_v1", false), 1000));
+        assertTrue("request received", waitFor(() -> received("ActionsTest Rejected"), 10000));
+        assertFalse(waitFor(() -> prefs().getBoolean("validated_v1", false), 1000));
 
         ShadowBuild.setManufacturer("acme");
         ShadowBuild.setModel("ActionsTest Retried");
         launch();
-        assertTrue("sent again", poll(() -> received("ActionsTest Retried"), 10000));
+        assertTrue("sent again", waitFor(() -> received("ActionsTest Retried"), 10000));
     }
 
     /** Only a connected active network requires the check; with none, a launch sends nothing. */
@@ -246,23 +248,10 @@ public class ActionsTest {
         return f == null ? null : (AlertDialog) f.getDialog();
     }
 
-    /** Polls the condition (idling the main looper) until it holds or the time is up. */
-    private static boolean poll(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        return false;
-    }
-
     /** Waits 2 s and checks no request carrying this launch's model reached the server. */
     private static void assertNothingSent(String model) throws InterruptedException {
         assertFalse("sent: " + ValidationServer.lastBody,
-                poll(() -> received(model), 2000));
+                waitFor(() -> received(model), 2000));
     }
 
     private static boolean received(String model) {

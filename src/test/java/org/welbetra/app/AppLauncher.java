@@ -116,12 +116,21 @@ public class AppLauncher {
 
     /** Runs the main looper, its clock keeping pace, until the condition holds, for up to five seconds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        waitFor(condition, 5000);
+    }
+
+    /** The same for up to the given time; true when the condition came to hold. */
+    static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        return true;
     }
 
     static int count(Fragment page) {
