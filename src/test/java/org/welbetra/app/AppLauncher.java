@@ -70,21 +70,9 @@ public class AppLauncher {
         }
     }
 
-    /**
-     * Starts MainActivity and, as a user looking at the first page would, lets the next page's
-     * list and then its ad arrive before any tab is changed.
-     */
-    static MainActivity launch() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.pager);
-        Fragment next = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
-        long end = System.currentTimeMillis() + 5000;
-        while (next.getView() != null && count(next) < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        return activity;
+    /** Starts MainActivity as the launcher icon would. */
+    static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Selects the tab in the pager and waits for its rows. */

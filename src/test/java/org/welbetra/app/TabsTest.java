@@ -40,6 +40,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +58,7 @@ import org.welbetra.app.battery.BatteryFormatter;
 import org.welbetra.app.intent.DeviceInfoHolder;
 import org.welbetra.app.ui.activity.DeviceInfoViewer;
 import org.welbetra.app.ui.dialog.PermissionDialog;
+import org.welbetra.app.ui.widget.ScrollViewExtended;
 
 /**
  * Jobs 8-14 of JOBS.md (camera, battery, network, sensors and developer tabs, the system-file
@@ -166,6 +168,8 @@ public class TabsTest {
     public void developerTabRowsToggleAndReloadOnAdbChange() throws Exception {
         MainActivity activity = launch();
         Fragment page = select(activity, 10);
+        // Picked at once: the Device page's ad arrives a second later and is taken in quietly.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         List<String> rows = rows(page);
         assertRow(rows, "API level: " + Build.VERSION.SDK_INT);
         assertRow(rows, "System files");
@@ -206,6 +210,7 @@ public class TabsTest {
         assertEquals("Kernel version", text(viewer, R.id.title));
         assertEquals("/proc/version", text(viewer, R.id.path));
         assertEquals(file, text(viewer, R.id.content));
+        assertTrue(viewer.findViewById(R.id.content).getParent() instanceof ScrollViewExtended);
 
         viewerMenu(viewer, R.id.menu_send);
         Intent chooser = shadowOf(viewer).getNextStartedActivity();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import org.welbetra.app.devicepages.UsbInfoFragment;
  * Positions 0 to 11 each map to one fragment, while titles and icons come from tabs. The list
  * order must match this switch.
  */
-public class TabPagerAdapter extends FragmentStatePagerAdapter {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     Context context;
     List<TabItem> tabs;

@@ -19,15 +19,12 @@ import androidx.viewpager.widget.ViewPager;
 public class DisplayUtils {
 
     /**
-     * The fragment the pager shows at position, or null when it is not one of fragmentManager's.
-     * A state pager adapter hands back the page it already holds for the position; a page it had
-     * to create is committed by finishUpdate.
+     * The fragment the pager shows at position, or null when the adapter has not made it yet.
+     * FragmentPagerAdapter tags each page "android:switcher:" + pager id + ":" + item id, and the
+     * item id is the position.
      */
     public static Fragment findFragment(FragmentManager fragmentManager, ViewPager viewPager, PagerAdapter adapter, int position) {
-        adapter.startUpdate(viewPager);
-        Object page = adapter.instantiateItem(viewPager, position);
-        adapter.finishUpdate(viewPager);
-        return fragmentManager.getFragments().contains(page) ? (Fragment) page : null;
+        return fragmentManager.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
     }
 
     /**
