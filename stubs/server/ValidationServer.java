@@ -1,11 +1,14 @@
 /*
  * Stand-in for the device-check server the app sends its ValidationObject to. It checks the record
  * it receives and answers {"status":1} for a sane one, {"status":0} otherwise.
- * Run: java stubs/server/ValidationServer.java PORT, then point the app at
- * http://127.0.0.1:PORT/api/v2/ with the system property validation.url.
+ * Run: java -cp GSON_JAR stubs/server/ValidationServer.java PORT (Gson reads the JSON), then point
+ * the app at http://127.0.0.1:PORT/api/v2/ with the system property validation.url.
  */
 package org.welbetra.stubs;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,10 +18,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Serves POST /api/v2/validation on the loopback interface only.
@@ -63,7 +62,7 @@ public class ValidationServer {
         lastUserAgent = exchange.getRequestHeaders().getFirst("User-Agent");
         boolean valid;
         try {
-            valid = isValid(new Json(body).document());
+            valid = isValid(JsonParser.parseString(body));
         } catch (RuntimeException e) {
             valid = false;
         }
@@ -75,29 +74,30 @@ public class ValidationServer {
      * strings, the API level, total RAM, the app's version code, the ADB flag, the features word
      * and the system list. The fields read from the native library may be absent.
      */
-    static boolean isValid(Object document) {
-        if (!(document instanceof Map)) {
+    static boolean isValid(JsonElement document) {
+        if (!document.isJsonObject()) {
             return false;
         }
-        Map<?, ?> record = (Map<?, ?>) document;
+        JsonObject record = document.getAsJsonObject();
         return text(record.get("manufacturer")) && text(record.get("model")) && text(record.get("device"))
                 && number(record.get("api"), 1, 1000)
                 && number(record.get("ram"), 1, Double.MAX_VALUE)
                 && number(record.get("version"), 1, Integer.MAX_VALUE)
                 && number(record.get("adb"), 0, 1)
                 && number(record.get("features"), Integer.MIN_VALUE, Integer.MAX_VALUE)
-                && record.get("system") instanceof List;
+                && record.get("system") != null && record.get("system").isJsonArray();
     }
 
-    private static boolean text(Object value) {
-        return value instanceof String && !((String) value).trim().isEmpty();
+    private static boolean text(JsonElement value) {
+        return value != null && value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()
+                && !value.getAsString().trim().isEmpty();
     }
 
-    private static boolean number(Object value, double min, double max) {
-        if (!(value instanceof Double)) {
+    private static boolean number(JsonElement value, double min, double max) {
+        if (value == null || !value.isJsonPrimitive() || !value.getAsJsonPrimitive().isNumber()) {
             return false;
         }
-        double d = (Double) value;
+        double d = value.getAsDouble();
         return d == Math.rint(d) && d >= min && d <= max;
     }
 
@@ -107,119 +107,6 @@ public class ValidationServer {
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
-        }
-    }
-
-    /**
-     * A minimal JSON reader: objects become maps, arrays lists, numbers Doubles; it throws on
-     * malformed input.
-     */
-    private static class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) {
-            this.s = s;
-        }
-
-        Object document() {
-            Object value = value();
-            skip();
-            if (i != s.length()) {
-                throw new IllegalArgumentException("trailing content at " + i);
-            }
-            return value;
-        }
-
-        private Object value() {
-            skip();
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                i++;
-                skip();
-                if (s.charAt(i) == '}') {
-                    i++;
-                    return map;
-                }
-                do {
-                    skip();
-                    String key = string();
-                    skip();
-                    expect(':');
-                    map.put(key, value());
-                    skip();
-                } while (s.charAt(i++) == ',');
-                if (s.charAt(i - 1) != '}') {
-                    throw new IllegalArgumentException("expected } at " + (i - 1));
-                }
-                return map;
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                i++;
-                skip();
-                if (s.charAt(i) == ']') {
-                    i++;
-                    return list;
-                }
-                do {
-                    list.add(value());
-                    skip();
-                } while (s.charAt(i++) == ',');
-                if (s.charAt(i - 1) != ']') {
-                    throw new IllegalArgumentException("expected ] at " + (i - 1));
-                }
-                return list;
-            }
-            if (c == '"') {
-                return string();
-            }
-            for (String word : new String[] {"true", "false", "null"}) {
-                if (s.startsWith(word, i)) {
-                    i += word.length();
-                    return word.equals("null") ? null : Boolean.valueOf(word);
-                }
-            }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-            return Double.valueOf(s.substring(start, i));
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder sb = new StringBuilder();
-            char c;
-            while ((c = s.charAt(i++)) != '"') {
-                if (c == '\\') {
-                    c = s.charAt(i++);
-                    switch (c) {
-                        case 'b': c = '\b'; break;
-                        case 'f': c = '\f'; break;
-                        case 'n': c = '\n'; break;
-                        case 'r': c = '\r'; break;
-                        case 't': c = '\t'; break;
-                        case 'u': c = (char) Integer.parseInt(s.substring(i, i + 4), 16); i += 4; break;
-                        default: break; // \" \\ \/
-                    }
-                }
-                sb.append(c);
-            }
-            return sb.toString();
-        }
-
-        private void expect(char c) {
-            if (s.charAt(i++) != c) {
-                throw new IllegalArgumentException("expected " + c + " at " + (i - 1));
-            }
-        }
-
-        private void skip() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
         }
     }
 }

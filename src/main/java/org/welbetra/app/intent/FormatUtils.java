@@ -152,10 +152,10 @@ public class FormatUtils {
     }
 
     /**
-     * Pixels to megapixels with at most one decimal and no grouping, e.g. 12,979,200 becomes
+     * Pixels to megapixels, in millions as formatMegahertz gives them, e.g. 12,979,200 becomes
      * "13".
      */
     public static String formatMegapixels(int pixels) {
-        return new DecimalFormat("#.#").format(pixels / 1000000d);
+        return formatMegahertz(pixels);
     }
 }

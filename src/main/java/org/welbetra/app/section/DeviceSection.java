@@ -53,7 +53,7 @@ public class DeviceSection {
      * Both null and empty become <Unknown>, unlike CpuSection.valueOrUnknown, which lets empty
      * strings through.
      */
-    static String valueOrUnknown(String val) {
+    public static String valueOrUnknown(String val) {
         return TextUtils.isEmpty(val) ? "<Unknown>" : val;
     }
 }

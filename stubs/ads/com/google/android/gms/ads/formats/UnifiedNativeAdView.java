@@ -7,11 +7,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A plain FrameLayout that keeps the child view registered for each asset, and the ad shown.
+ * A plain FrameLayout that keeps the child view registered for each text, image and rating asset.
  */
 public class UnifiedNativeAdView extends FrameLayout {
 
-    private MediaView mediaView;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
@@ -20,7 +19,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -30,12 +28,10 @@ public class UnifiedNativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public MediaView getMediaView() {
-        return mediaView;
-    }
-
+    /**
+     * No media is played here, so the view is not kept.
+     */
     public void setMediaView(MediaView mediaView) {
-        this.mediaView = mediaView;
     }
 
     public View getHeadlineView() {
@@ -102,7 +98,9 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.advertiserView = advertiserView;
     }
 
+    /**
+     * The binder has already put the assets into their views; there is nothing more to show.
+     */
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
