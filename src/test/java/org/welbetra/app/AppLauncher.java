@@ -89,22 +89,16 @@ public class AppLauncher {
      * has answered), or five seconds pass.
      */
     static void settle(Fragment page) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (page.getView() != null && (page.getView().findViewById(android.R.id.list) == null
-                    ? hasText(page.getView()) : count(page) > 0)) {
-                Thread.sleep(300);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-            Thread.sleep(100);
-        } while (System.currentTimeMillis() < end);
+        if (waitFor(() -> page.getView() != null && (page.getView().findViewById(android.R.id.list) == null
+                ? hasText(page.getView()) : count(page) > 0))) {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper, its clock keeping pace, until the condition holds, for up to five seconds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        waitFor(condition, 5000);
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        return waitFor(condition, 5000);
     }
 
     /** The same for up to the given time; true when the condition came to hold. */

@@ -154,14 +154,8 @@ public class TabsTest {
         String before = shownRow(list, 1);
         assertTrue(before, before.startsWith("Accelerometer") && !before.contains("X ="));
         Host.moveSensors();
-        long end = System.currentTimeMillis() + 3000;
-        String shown;
-        do {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = shownRow(list, 1);
-        } while (!shown.contains("X =") && System.currentTimeMillis() < end);
-        assertEquals("Accelerometer: X = 0.1 m/s², Y = 9.8 m/s², Z = 0.3 m/s²", shown);
+        waitFor(() -> shownRow(list, 1).contains("X ="), 3000);
+        assertEquals("Accelerometer: X = 0.1 m/s², Y = 9.8 m/s², Z = 0.3 m/s²", shownRow(list, 1));
     }
 
     @Test
@@ -187,11 +181,7 @@ public class TabsTest {
         // USB debugging is switched on elsewhere: the ADB monitor reloads the page.
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
         app.getContentResolver().notifyChange(Settings.Global.getUriFor(Settings.Global.ADB_ENABLED), null);
-        long end = System.currentTimeMillis() + 5000;
-        while (!toggle(list, usb).isChecked() && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> toggle(list, usb).isChecked());
         assertTrue(toggle(list, usb).isChecked());
     }
 
