@@ -129,8 +129,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
     @Override
     public void onAdbStateChanged() {
-        // Called by the ADB monitor, which only observes between onResume and onPause.
-        UsbInfoFragment f = (UsbInfoFragment) DisplayUtils.findFragment(getSupportFragmentManager(), viewPager, pagerAdapter, viewPager.getCurrentItem());
+        // Called by the ADB monitor, which only observes between onResume and onPause. Page 10 is
+        // the developer tab, whichever tab is shown.
+        UsbInfoFragment f = (UsbInfoFragment) DisplayUtils.findFragment(getSupportFragmentManager(), viewPager, pagerAdapter, 10);
         if (f != null) {
             f.reset();
         }

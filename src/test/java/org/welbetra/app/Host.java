@@ -48,9 +48,12 @@ import org.welbetra.stubs.ValidationServer;
 @Implements(android.os.Process.class)
 public class Host extends ShadowProcess {
 
+    /** Set by a test for a device whose total RAM can't be read. */
+    static boolean ramUnreadable;
+
     @Implementation
     protected static long getTotalMemory() {
-        return meminfo("MemTotal:");
+        return ramUnreadable ? 0 : meminfo("MemTotal:");
     }
 
     @Implementation

@@ -7,6 +7,7 @@ import static org.welbetra.app.AppLauncher.select;
 import static org.welbetra.app.AppLauncher.waitFor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -53,6 +56,7 @@ import org.welbetra.app.info.DeviceInfo;
 import org.welbetra.app.intent.DeviceInfoHolder;
 import org.welbetra.app.ui.widget.CircularProgressBar;
 import org.welbetra.app.ui.widget.HorizontalProgressBar;
+import org.welbetra.app.viewmodel.PolledStringsViewModel;
 
 /** JOBS.md jobs 1-7: launch and the first six tabs, each read as MainActivity shows them. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +199,13 @@ public class PagesTest {
                 assertEquals("Core " + (c + 1) + ": 0 MHz", row);
             }
         }
+        // Paged far away, the page's view goes and its clock observer with it; back, it observes again.
+        LiveData<String[]> clocks = new ViewModelProvider(page).get(PolledStringsViewModel.class).getStrings();
+        MainActivity activity = (MainActivity) page.requireActivity();
+        select(activity, 10);
+        assertFalse(clocks.hasObservers());
+        select(activity, 3);
+        assertTrue(clocks.hasObservers());
     }
 
     @Test

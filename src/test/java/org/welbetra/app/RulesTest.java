@@ -22,6 +22,7 @@ import org.welbetra.app.bean.CameraObject;
 import org.welbetra.app.bean.FeaturesObject;
 import org.welbetra.app.bean.SensorObject;
 import org.welbetra.app.collector.CpuInfo;
+import org.welbetra.app.collector.RamInfo;
 import org.welbetra.app.collector.StorageInfo;
 import org.welbetra.app.collector.WifiInfo;
 import org.welbetra.app.core.CoreEngine;
@@ -158,6 +159,18 @@ public class RulesTest {
 
         assertEquals(0, storage.getSecondaryTotalBytes());
         assertEquals(0, storage.getSecondaryUsagePercent());
+    }
+
+    @Test
+    public void ramShareIsZeroWhenTheTotalCannotBeRead() {
+        Host.ramUnreadable = true;
+        try {
+            RamInfo ram = new RamInfo(context);
+            assertEquals(0, ram.getMemoryUsagePercent());
+            assertEquals("0.00 B (0% used)", ram.getMemoryText());
+        } finally {
+            Host.ramUnreadable = false;
+        }
     }
 
     @Test

@@ -183,6 +183,15 @@ public class TabsTest {
         app.getContentResolver().notifyChange(Settings.Global.getUriFor(Settings.Global.ADB_ENABLED), null);
         waitFor(() -> toggle(list, usb).isChecked());
         assertTrue(toggle(list, usb).isChecked());
+
+        // Switched off while another tab is shown: the developer page is reloaded all the same.
+        select(activity, 0);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
+        app.getContentResolver().notifyChange(Settings.Global.getUriFor(Settings.Global.ADB_ENABLED), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView shown = select(activity, 10).getView().findViewById(android.R.id.list);
+        waitFor(() -> !toggle(shown, usb).isChecked());
+        assertFalse(toggle(shown, usb).isChecked());
     }
 
     @Test

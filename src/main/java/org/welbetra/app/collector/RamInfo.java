@@ -58,7 +58,8 @@ public class RamInfo {
     public int getMemoryUsagePercent() {
         long totalMemory = getTotalMemory();
         // Multiplying before dividing keeps integer precision. For example, 4 GiB total and 1 GiB
-        // free gives 75. A total of 0 makes the division throw ArithmeticException.
+        // free gives 75. A total of 0 (the lookup failed) gives 0.
+        if (totalMemory == 0) return 0;
         return (int) (((totalMemory - getFreeMemory()) * 100L) / totalMemory);
     }
 }

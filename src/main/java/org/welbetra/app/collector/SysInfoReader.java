@@ -26,13 +26,11 @@ public abstract class SysInfoReader {
 	 */
 	protected static String readFileAsString(String path) {
 		StringBuffer fileData = new StringBuffer();
-		try {
-			RandomAccessFile raf = new RandomAccessFile(path, "r");
+		try (RandomAccessFile raf = new RandomAccessFile(path, "r")) {
 			String line;
 			while ((line = raf.readLine()) != null) {
 				fileData.append(line).append('\n');
 			}
-			raf.close();
 			return fileData.toString();
 		}
 		catch (Exception e) {
@@ -45,10 +43,8 @@ public abstract class SysInfoReader {
 	 * Returns the first line without its terminator, or null if the file cannot be read.
 	 */
 	protected static String readFirstLine(String path) {
-		try {
-			RandomAccessFile raf = new RandomAccessFile(path, "r");
+		try (RandomAccessFile raf = new RandomAccessFile(path, "r")) {
 			String line = raf.readLine();
-			raf.close();
 			return line;
 		} catch (Exception e) {
 			// ignored

@@ -43,10 +43,10 @@ public class WifiInfo {
 
     /* Maps a frequency in MHz to its Wi-Fi channel, or -1 if outside the known bands */
     private int frequencyToChannel(int frequency) {
-        // 2.4 GHz channels are 5 MHz apart starting at 2412, so 2437 maps to 6. 5 GHz channels
-        // start at 34 from 5170, so 5180 maps to 36.
+        // 2.4 GHz channels are 5 MHz apart starting at 2412, so 2437 maps to 6; channel 14 sits
+        // apart at 2484. 5 GHz channels start at 34 from 5170, so 5180 maps to 36.
         if (frequency >= 2412 && frequency <= 2484)
-            return (frequency - 2412) / 5 + 1;
+            return frequency == 2484 ? 14 : (frequency - 2412) / 5 + 1;
         else if (frequency >= 5170 && frequency <= 5825)
             return (frequency - 5170) / 5 + 34;
 
@@ -169,7 +169,7 @@ public class WifiInfo {
     public String getLeaseDuration() {
         // Lease duration is in seconds and is converted to milliseconds, so 86400 becomes
         // 86,400,000.
-        return FormatUtils.formatDuration(context, dhcpInfo.leaseDuration * 1000, true);
+        return FormatUtils.formatDuration(context, dhcpInfo.leaseDuration * 1000L, true);
     }
 
     public String getLinkSpeed() {

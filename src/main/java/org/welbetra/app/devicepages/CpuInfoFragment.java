@@ -76,7 +76,7 @@ public class CpuInfoFragment extends CallbackFragment {
 
         PolledStringsViewModelFactory clockFactory = new PolledStringsViewModelFactory(requireActivity().getApplication(), cpuInfo);
         ViewModelProvider clockProvider = new ViewModelProvider(this, clockFactory);
-        clockProvider.get(PolledStringsViewModel.class).getStrings().observe(requireActivity(), texts -> {
+        clockProvider.get(PolledStringsViewModel.class).getStrings().observe(getViewLifecycleOwner(), texts -> {
             // Before the first core list arrives there are no core rows, so clock values are
             // dropped.
             if (items != null && items.size() > 0) {

@@ -74,11 +74,10 @@ public class CameraSection {
                 if (DeviceUtils.canStabilizeVideo()) {
                     items.add(new InfoItem(1, context.getString(R.string.device_info_camera_video_stabilization), supportedText(camera.isVideoStabilizationSupported())));
                 }
-
-                // The camera is released at the end of each iteration, before the next id is
-                // opened.
-                camera.release();
             }
+            // The camera is released at the end of each iteration, before the next id is opened,
+            // also when its info or parameters could not be read.
+            camera.release();
         }
 
         return items;

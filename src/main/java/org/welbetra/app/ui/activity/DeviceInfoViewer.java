@@ -168,7 +168,7 @@ public class DeviceInfoViewer extends Activity implements View.OnClickListener, 
                 // body.
                 if (TextUtils.isEmpty(content)) content = "<Null>";
                 CharSequence title = ((TextView) findViewById(R.id.title)).getText();
-                if (TextUtils.isEmpty(title)) content = "<Null>";
+                if (TextUtils.isEmpty(title)) title = "<Null>";
                 IntentLauncher.sendText(this, title.toString(), content.toString());
                 break;
             case R.id.menu_help:

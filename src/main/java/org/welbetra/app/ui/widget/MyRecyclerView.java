@@ -47,6 +47,8 @@ public class MyRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
+        RecyclerView.Adapter old = getAdapter();
+        if (old != null) old.unregisterAdapterDataObserver(observer);
         super.setAdapter(adapter);
         if (adapter != null) adapter.registerAdapterDataObserver(observer);
         // Call setEmptyView before setAdapter, since setEmptyView does not refresh. With a null
