@@ -179,15 +179,13 @@ public class TabsTest {
                 shadowOf(activity).getNextStartedActivity().getAction());
 
         // USB debugging is switched on elsewhere: the ADB monitor reloads the page.
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 1);
-        app.getContentResolver().notifyChange(Settings.Global.getUriFor(Settings.Global.ADB_ENABLED), null);
+        switchAdb(1);
         waitFor(() -> toggle(list, usb).isChecked());
         assertTrue(toggle(list, usb).isChecked());
 
         // Switched off while another tab is shown: the developer page is reloaded all the same.
         select(activity, 0);
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, 0);
-        app.getContentResolver().notifyChange(Settings.Global.getUriFor(Settings.Global.ADB_ENABLED), null);
+        switchAdb(0);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView shown = select(activity, 10).getView().findViewById(android.R.id.list);
         waitFor(() -> !toggle(shown, usb).isChecked());
@@ -369,6 +367,12 @@ public class TabsTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         }
         return AppLauncher.launch();
+    }
+
+    /** Switches USB debugging as the system settings do, telling the setting's observers. */
+    private void switchAdb(int enabled) {
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.ADB_ENABLED, enabled);
+        app.getContentResolver().notifyChange(Settings.Global.getUriFor(Settings.Global.ADB_ENABLED), null);
     }
 
     /** Answers the activity's pending permission request as the system's permission screen does. */
