@@ -4,6 +4,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The static block runs once, on first use, so every create call builds from the same configured
@@ -26,7 +27,7 @@ public class RetrofitClient {
 
         retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(System.getProperty("validation.url", "https://api.example/api/v2/"));
-        retrofitBuilder.addConverterFactory(h.z.a.a.f());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(okHttpBuilder.build());
 
         retrofit = retrofitBuilder.build();

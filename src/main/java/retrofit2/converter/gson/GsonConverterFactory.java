@@ -1,4 +1,4 @@
-package h.z.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -17,37 +17,37 @@ import java.lang.reflect.Type;
  * Converter factory backed by Gson; every converter it returns shares the one Gson instance held
  * here.
  */
-public final class a extends Converter.Factory {
-    private final Gson a;
+public final class GsonConverterFactory extends Converter.Factory {
+    private final Gson gson;
 
-    private a(Gson gson) {
-        this.a = gson;
+    private GsonConverterFactory(Gson gson) {
+        this.gson = gson;
     }
 
-    public static a f() {
-        return g(new Gson());
+    public static GsonConverterFactory create() {
+        return create(new Gson());
     }
 
-    public static a g(Gson gson) {
+    public static GsonConverterFactory create(Gson gson) {
         // Rejects a null Gson when the factory is built, so the failure surfaces here rather than
         // at the first conversion.
         if(gson == null) {
             throw new NullPointerException("gson == null");
         } else {
-            return new a(gson);
+            return new GsonConverterFactory(gson);
         }
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is resolved once per type when the converter is created, not on every call.
-        TypeAdapter<?> adapter = this.a.getAdapter(TypeToken.get(type));
-        return new b(this.a, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter(gson, adapter);
     }
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        TypeAdapter adapter = this.a.getAdapter(TypeToken.get(type));
-        return new c_2(this.a, adapter);
+        TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonResponseBodyConverter(gson, adapter);
     }
 }

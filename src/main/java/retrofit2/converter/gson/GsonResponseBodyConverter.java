@@ -1,4 +1,4 @@
-package h.z.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -15,34 +15,31 @@ import java.io.IOException;
 /**
  * Reads a whole response body as exactly one JSON value of type T.
  */
-final class c_2<T> implements Converter<ResponseBody, T> {
-    private final Gson a;
-    private final TypeAdapter<T> b;
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    c_2(Gson gson, TypeAdapter<T> adapter) {
-        this.a = gson;
-        this.b = adapter;
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
     }
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        JsonReader jsonReader = this.a.newJsonReader(value.charStream());
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
 
-        Object converted;
         try {
-            Object result = this.b.read(jsonReader);
+            T result = adapter.read(jsonReader);
             // Trailing content after the first value fails the conversion instead of being dropped
             // silently, e.g. "{}{}".
             if(jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonIOException("JSON document was not fully consumed.");
             }
 
-            converted = result;
+            return result;
         } finally {
             // The body is closed whether reading succeeds or throws.
             value.close();
         }
-
-        return (T)converted;
     }
 }

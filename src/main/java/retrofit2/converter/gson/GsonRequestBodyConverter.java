@@ -1,4 +1,4 @@
-package h.z.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -19,26 +19,26 @@ import java.nio.charset.Charset;
  * Writes a value as a JSON request body, encoded as UTF-8 to match the charset declared in the
  * media type.
  */
-final class b<T> implements Converter<T, RequestBody> {
-    private static final MediaType c = MediaType.get("application/json; charset=UTF-8");
-    private static final Charset d = Charset.forName("UTF-8");
-    private final Gson a;
-    private final TypeAdapter<T> b;
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    b(Gson gson, TypeAdapter<T> adapter) {
-        this.a = gson;
-        this.b = adapter;
+    GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
     }
 
     @Override
     public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), d);
-        JsonWriter jsonWriter = this.a.newJsonWriter(writer);
-        this.b.write(jsonWriter, value);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        adapter.write(jsonWriter, value);
         // Closing the JSON writer flushes the OutputStreamWriter into the buffer; reading the
         // buffer before this could give truncated bytes.
         jsonWriter.close();
-        return RequestBody.create(c, buffer.readByteString());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }
