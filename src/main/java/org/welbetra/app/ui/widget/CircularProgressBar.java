@@ -3,6 +3,7 @@ package org.welbetra.app.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -10,7 +11,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import org.welbetra.app.Styleables;
+import org.welbetra.app.R;
 
 /**
  * Ring indicator with the progress number drawn in its middle. The arc starts at -90 degrees (the
@@ -42,17 +43,15 @@ public class CircularProgressBar extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // The indexes 0 to 5 are positional and must follow the attribute order in
-        // Styleables.CircularProgressBar. The defaults are black text, a maximum of 100 and a
-        // stroke width of 0.
+        // The defaults are black text, a maximum of 100 and a stroke width of 0.
         TypedArray a = context.obtainStyledAttributes(
-                attrs, Styleables.CircularProgressBar, 0, 0);
-        int textSize = a.getDimensionPixelSize(2, 0);
-        int foregroundColor = a.getColor(3, 0);
-        int backgroundColor = a.getColor(4, 0);
-        textColor = a.getColor(1, 0xFF000000);
-        maxProgress = a.getColor(0, 100);
-        strokeWidth = a.getDimensionPixelSize(5, 0);
+                attrs, R.styleable.CircularProgressBar, 0, 0);
+        int textSize = a.getDimensionPixelSize(R.styleable.CircularProgressBar_cpb_textSize, 0);
+        int foregroundColor = a.getColor(R.styleable.CircularProgressBar_cpb_foregroundColor, 0);
+        int backgroundColor = a.getColor(R.styleable.CircularProgressBar_cpb_backgroundColor, 0);
+        textColor = a.getColor(R.styleable.CircularProgressBar_cpb_textColor, Color.BLACK);
+        maxProgress = a.getColor(R.styleable.CircularProgressBar_cpb_max, 100);
+        strokeWidth = a.getDimensionPixelSize(R.styleable.CircularProgressBar_cpb_strokeWidth, 0);
         a.recycle();
 
         startAngle = -90;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import org.welbetra.app.Styleables;
+import org.welbetra.app.R;
 
 /**
  * Flat bar drawn as two lines along y = 0. The stroke width of both paints is set to the view
@@ -33,12 +33,11 @@ public class HorizontalProgressBar extends View {
     }
 
     void initAttributes(Context context, AttributeSet attrs) {
-        // The indexes 0 to 2 are positional and must follow the attribute order in
-        // Styleables.HorizontalProgressBar. The maximum defaults to 100.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.HorizontalProgressBar);
-        int backgroundColor = a.getColor(0, 0);
-        progressColor = a.getColor(2, 0);
-        maxProgress = a.getColor(1, 100);
+        // The maximum defaults to 100.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalProgressBar);
+        int backgroundColor = a.getColor(R.styleable.HorizontalProgressBar_hpb_backgroundColor, 0);
+        progressColor = a.getColor(R.styleable.HorizontalProgressBar_hpb_progressColor, 0);
+        maxProgress = a.getColor(R.styleable.HorizontalProgressBar_hpb_max, 100);
         a.recycle();
 
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
