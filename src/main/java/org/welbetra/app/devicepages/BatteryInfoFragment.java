@@ -20,7 +20,7 @@ import org.welbetra.app.battery.BatteryInfo;
 import org.welbetra.app.intent.DeviceUtils;
 import org.welbetra.app.viewmodel.recevier.BatteryObserver;
 import org.welbetra.app.viewmodel.UptimeViewModel;
-import org.welbetra.app.model2.DisplayEntry;
+import org.welbetra.app.model.DisplayEntry;
 import org.welbetra.app.viewmodel.factory.UptimeViewModelFactory;
 
 /**

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import org.welbetra.app.R;
-import org.welbetra.app.collector.CpuInfo2;
+import org.welbetra.app.collector.BuildInfo;
 import org.welbetra.app.intent.FormatUtils;
 import org.welbetra.app.battery.BatteryFormatter;
 import org.welbetra.app.display.ProgressAnimator;
-import org.welbetra.app.model2.DisplayEntry;
+import org.welbetra.app.model.DisplayEntry;
 import org.welbetra.app.ui.callback.CallbackFragment;
 import org.welbetra.app.ui.widget.CircularProgressBar;
 import org.welbetra.app.ui.widget.HorizontalProgressBar;
@@ -131,9 +131,9 @@ public class OverviewFragment extends CallbackFragment implements BatteryObserve
                     manufacturer.setText(overview.manufacturer);
                     model.setText(overview.model);
                     version.setText(overview.version);
-                    // Uptime here comes from CpuInfo2 rather than from the overview object, and it
+                    // Uptime here comes from BuildInfo rather than from the overview object, and it
                     // overwrites the traffic observer's value.
-                    uptime.setText(CpuInfo2.getUptime());
+                    uptime.setText(BuildInfo.getUptime());
 
                     ProgressAnimator.animateHorizontalProgress(ramProgress, overview.ramPercent, 750L);
                     ramUsed.setText(overview.ramUsed);

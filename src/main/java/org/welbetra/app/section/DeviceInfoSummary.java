@@ -3,7 +3,7 @@ package org.welbetra.app.section;
 import android.content.Context;
 
 import org.welbetra.app.collect.DeviceInfoCollector;
-import org.welbetra.app.collector.CpuInfo2;
+import org.welbetra.app.collector.BuildInfo;
 import org.welbetra.app.collector.RamInfo;
 import org.welbetra.app.collector.StorageInfo;
 import org.welbetra.app.info.DeviceInfo;
@@ -16,13 +16,13 @@ import org.welbetra.app.intent.DeviceInfoHolder;
  */
 public class DeviceInfoSummary {
   public static DeviceInfoModel buildSummary(Context context) {
-    CpuInfo2 cpuInfo2 = new CpuInfo2(context);
+    BuildInfo buildInfo = new BuildInfo(context);
     RamInfo ramInfo = new RamInfo(context);
     StorageInfo storageInfo = new StorageInfo(context);
     DeviceInfoModel deviceInfoModel = new DeviceInfoModel();
-    deviceInfoModel.manufacturer = cpuInfo2.getManufacturer();
-    deviceInfoModel.model = cpuInfo2.getModel();
-    deviceInfoModel.version = cpuInfo2.getAndroidVersionAndCodename();
+    deviceInfoModel.manufacturer = buildInfo.getManufacturer();
+    deviceInfoModel.model = buildInfo.getModel();
+    deviceInfoModel.version = buildInfo.getAndroidVersionAndCodename();
     deviceInfoModel.ramPercent = ramInfo.getMemoryUsagePercent();
     deviceInfoModel.ramUsed = ramInfo.getMemoryText();
     deviceInfoModel.storagePercent = storageInfo.getExternalUsagePercent();

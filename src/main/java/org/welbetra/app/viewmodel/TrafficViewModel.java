@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.welbetra.app.model2.SizeCounters;
+import org.welbetra.app.model.SizeCounters;
 
 public class TrafficViewModel extends AndroidViewModel {
     private MutableLiveData<SizeCounters> traffic;

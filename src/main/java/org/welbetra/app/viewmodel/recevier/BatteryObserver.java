@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import org.welbetra.app.model2.DisplayEntry;
+import org.welbetra.app.model.DisplayEntry;
 
 /**
  * Adds itself to the owner's lifecycle on construction, so the receiver is registered on each

@@ -15,10 +15,10 @@ import org.welbetra.app.intent.FormatUtils;
  * Reports build constants and yes/no availability of system features. The feature set is a
  * snapshot taken at construction, so features that change later are not reflected.
  */
-public class CpuInfo2 extends SysInfoReader {
+public class BuildInfo extends SysInfoReader {
     Set<String> features;
 
-    public CpuInfo2(Context context) {
+    public BuildInfo(Context context) {
         this.context = context;
 
         // The returned array can be null. In that case the set stays empty and every status reads

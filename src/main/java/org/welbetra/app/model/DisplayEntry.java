@@ -1,4 +1,4 @@
-package org.welbetra.app.model2;
+package org.welbetra.app.model;
 
 /**
  * Plain holder with no checks: each setter stores its value as given, and any field never set

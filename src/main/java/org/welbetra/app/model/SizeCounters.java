@@ -1,4 +1,4 @@
-package org.welbetra.app.model2;
+package org.welbetra.app.model;
 
 /**
  * The three counters are stored independently; nothing keeps used plus free equal to total.
