@@ -40,8 +40,8 @@ import org.welbetra.app.intent.DeviceUtils;
 import org.welbetra.stubs.ValidationServer;
 
 /**
- * Jobs 15-18 of JOBS.md (overflow menu, website button, rating dialog, device check) through
- * MainActivity, then the rules they rest on.
+ * The overflow menu, website button, rating dialog and device check through MainActivity, then
+ * the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest {
@@ -54,7 +54,7 @@ public class ActionsTest {
         Host.startServer();
     }
 
-    // ---- job 15: overflow menu
+    // ---- overflow menu
 
     @Test
     public void overflowMenuOpensMoreAppsReportAndShare() {
@@ -91,7 +91,7 @@ public class ActionsTest {
         assertEquals(activity.getString(R.string.share_play_store), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // ---- job 16: website button
+    // ---- website button
 
     @Test
     public void websiteButtonOpensSite() {
@@ -102,7 +102,7 @@ public class ActionsTest {
         assertEquals("https://deviceinfo.example/", site.getDataString());
     }
 
-    // ---- job 17: rating dialog
+    // ---- rating dialog
 
     @Test
     public void ratingDialogFromSecondLaunchRateOpensStore() {
@@ -141,7 +141,7 @@ public class ActionsTest {
         assertEquals(4, prefs().getInt("launch", 0));
     }
 
-    // ---- job 18: device check
+    // ---- device check
 
     @Test
     public void deviceCheckSendsRecordOnceAndSetsValidated() throws Exception {

@@ -58,7 +58,7 @@ import org.welbetra.app.ui.widget.CircularProgressBar;
 import org.welbetra.app.ui.widget.HorizontalProgressBar;
 import org.welbetra.app.viewmodel.PolledStringsViewModel;
 
-/** JOBS.md jobs 1-7: launch and the first six tabs, each read as MainActivity shows them. */
+/** Launch and the first six tabs, each read as MainActivity shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

@@ -61,16 +61,15 @@ import org.welbetra.app.ui.dialog.PermissionDialog;
 import org.welbetra.app.ui.widget.ScrollViewExtended;
 
 /**
- * Jobs 8-14 of JOBS.md (camera, battery, network, sensors and developer tabs, the system-file
- * viewer, related resources), each through MainActivity and its pager, then the rules and error
- * paths they rest on.
+ * The camera, battery, network, sensors and developer tabs, the system-file viewer and related
+ * resources, each through MainActivity and its pager, then the rules and error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // ---- jobs ----
+    // ---- pages ----
 
     @Test
     public void cameraTabShowsNativeSensorFiguresAndReloadsWhenSelected() throws Exception {
