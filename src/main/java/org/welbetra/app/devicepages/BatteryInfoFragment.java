@@ -144,13 +144,13 @@ public class BatteryInfoFragment extends CallbackFragment implements BatteryObse
      * reads from context alone, not from the entry.
      */
     private void updateBatteryValues (DisplayEntry entry) {
-        items.get(1).summary = BatteryFormatter.formatLevel(context, entry.getLimit());
-        items.get(2).summary = BatteryFormatter.formatTemperature(context, entry.getRatio());
-        items.get(3).summary = BatteryFormatter.formatStatus(entry.getOffset());
-        items.get(4).summary = BatteryFormatter.formatPowerSource(entry.getMode());
-        items.get(5).summary = BatteryFormatter.formatHealth(entry.getLength());
-        items.get(6).summary = entry.getLabel();
-        items.get(7).summary = BatteryFormatter.formatVoltage(context, entry.getCount());
+        items.get(1).summary = BatteryFormatter.formatLevel(context, entry.getLevel());
+        items.get(2).summary = BatteryFormatter.formatTemperature(context, entry.getTemperature());
+        items.get(3).summary = BatteryFormatter.formatStatus(entry.getStatus());
+        items.get(4).summary = BatteryFormatter.formatPowerSource(entry.getPlugged());
+        items.get(5).summary = BatteryFormatter.formatHealth(entry.getHealth());
+        items.get(6).summary = entry.getTechnology();
+        items.get(7).summary = BatteryFormatter.formatVoltage(context, entry.getVoltage());
         items.get(8).summary = BatteryFormatter.formatCapacity(context);
         adapter.notifyDataSetChanged();
     }

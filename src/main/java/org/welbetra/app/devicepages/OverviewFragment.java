@@ -53,20 +53,20 @@ public class OverviewFragment extends CallbackFragment implements BatteryObserve
     }
 
     /**
-     * Writes to views found in onCreateView. getLimit drives the ring, getCount the voltage text
-     * and getOffset the status text.
+     * Writes to views found in onCreateView. getLevel drives the ring, getVoltage the voltage text
+     * and getStatus the status text.
      */
     @Override
     public void onBatteryChanged(DisplayEntry displayEntry) {
         // Animates over 750 ms, the same duration as the RAM and storage bars.
-        ProgressAnimator.animateCircularProgress(batteryProgress, displayEntry.getLimit(), 750L);
+        ProgressAnimator.animateCircularProgress(batteryProgress, displayEntry.getLevel(), 750L);
         // Capacity is read through the application context rather than taken from the entry, so it
         // is recomputed on every battery change.
         batteryCapacity.setText(BatteryFormatter.formatCapacity(requireActivity().getApplicationContext()));
         batteryVoltage.setText(BatteryFormatter.formatVoltage(
-                requireActivity().getApplicationContext(), displayEntry.getCount()
+                requireActivity().getApplicationContext(), displayEntry.getVoltage()
         ));
-        batteryStatus.setText(BatteryFormatter.formatStatus(displayEntry.getOffset()));
+        batteryStatus.setText(BatteryFormatter.formatStatus(displayEntry.getStatus()));
     }
 
     @Override
@@ -114,12 +114,12 @@ public class OverviewFragment extends CallbackFragment implements BatteryObserve
                 .observe(getViewLifecycleOwner(), sizeCounters -> {
                     // The uptime field is also written by the system info observer below, so
                     // whichever source emits last decides what is shown.
-                    uptime.setText(FormatUtils.formatClock(sizeCounters.getFree()));
+                    uptime.setText(FormatUtils.formatClock(sizeCounters.getSampleTime()));
                     // Both speeds use the same suffix resource. Only the counter passed in
                     // differs.
-                    transfer.setText(FormatUtils.formatFileSize(context,sizeCounters.getUsed(),
+                    transfer.setText(FormatUtils.formatFileSize(context,sizeCounters.getSent(),
                             R.string.networkSpeedSuffix));
-                    receive.setText(FormatUtils.formatFileSize(context,sizeCounters.getTotal(),
+                    receive.setText(FormatUtils.formatFileSize(context,sizeCounters.getReceived(),
                             R.string.networkSpeedSuffix));
                 });
 

@@ -2,72 +2,72 @@ package org.welbetra.app.model;
 
 /**
  * Plain holder with no checks: each setter stores its value as given, and any field never set
- * keeps the Java default (0, 0f, or a null label).
+ * keeps the Java default (0, 0f, or a null technology).
  */
 public class DisplayEntry {
 
-    private int mode;
-    private int limit;
-    private int offset;
-    private int length;
-    private int count;
-    private float ratio;
-    private String label;
+    private int plugged;
+    private int level;
+    private int status;
+    private int health;
+    private int voltage;
+    private float temperature;
+    private String technology;
 
     public DisplayEntry(){}
-    public int getMode() {
-        return mode;
+    public int getPlugged() {
+        return plugged;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setPlugged(int plugged) {
+        this.plugged = plugged;
     }
 
-    public int getLength() {
-        return length;
+    public int getHealth() {
+        return health;
     }
 
-    public void setLength(int length) {
-        this.length = length;
+    public void setHealth(int health) {
+        this.health = health;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getLevel() {
+        return level;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getStatus() {
+        return status;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setTechnology(String technology) {
+        this.technology = technology;
     }
 
-    public void setRatio(float ratio) {
-        this.ratio = ratio;
+    public void setTemperature(float temperature) {
+        this.temperature = temperature;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setVoltage(int voltage) {
+        this.voltage = voltage;
     }
 
-    public String getLabel() {
-        return label;
+    public String getTechnology() {
+        return technology;
     }
 
-    public float getRatio() {
-        return ratio;
+    public float getTemperature() {
+        return temperature;
     }
 
-    public int getCount() {
-        return count;
+    public int getVoltage() {
+        return voltage;
     }
 }

@@ -1,34 +1,34 @@
 package org.welbetra.app.model;
 
 /**
- * The three counters are stored independently; nothing keeps used plus free equal to total.
+ * One traffic sample: bytes received and sent since the previous sample, and when it was taken.
  */
 public class SizeCounters {
-    private long total;
-    private long used;
-    private long free;
+    private long received;
+    private long sent;
+    private long sampleTime;
 
-    public long getTotal() {
-        return total;
+    public long getReceived() {
+        return received;
     }
 
-    public long getUsed() {
-        return used;
+    public long getSent() {
+        return sent;
     }
 
-    public long getFree() {
-        return free;
+    public long getSampleTime() {
+        return sampleTime;
     }
 
-    public void setTotal(long total) {
-        this.total = total;
+    public void setReceived(long received) {
+        this.received = received;
     }
 
-    public void setUsed(long used) {
-        this.used = used;
+    public void setSent(long sent) {
+        this.sent = sent;
     }
 
-    public void setFree(long free) {
-        this.free = free;
+    public void setSampleTime(long sampleTime) {
+        this.sampleTime = sampleTime;
     }
 }

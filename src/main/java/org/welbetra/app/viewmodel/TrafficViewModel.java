@@ -34,24 +34,24 @@ public class TrafficViewModel extends AndroidViewModel {
                     @Override
                     public void run() {
                         // A new object is made each tick. When a counter is unchanged its setter
-                        // is skipped, so that field keeps SizeCounters' starting value. setFree
+                        // is skipped, so that field keeps SizeCounters' starting value. setSampleTime
                         // receives the sample time in ms since boot.
                         SizeCounters size = new SizeCounters();
-                        size.setFree(SystemClock.elapsedRealtime());
+                        size.setSampleTime(SystemClock.elapsedRealtime());
 
                         long rx = TrafficStats.getTotalRxBytes();
                         long tx = TrafficStats.getTotalTxBytes();
 
                         // Byte deltas since the previous tick; the first sample only records the baseline.
                         if (rx != lastRx) {
-                            // For example, lastRx 5000 and rx 6500 give setTotal(1500). A counter
+                            // For example, lastRx 5000 and rx 6500 give setReceived(1500). A counter
                             // that drops gives a negative delta.
-                            if (lastRx != -1) size.setTotal(rx - lastRx);
+                            if (lastRx != -1) size.setReceived(rx - lastRx);
                             lastRx = rx;
                         }
 
                         if (tx != lastTx) {
-                            if (lastTx != -1) size.setUsed(tx - lastTx);
+                            if (lastTx != -1) size.setSent(tx - lastTx);
                             lastTx = tx;
                         }
 

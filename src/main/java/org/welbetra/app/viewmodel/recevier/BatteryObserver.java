@@ -45,15 +45,15 @@ public class BatteryObserver implements LifecycleObserver {
                         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                         DisplayEntry entry = new DisplayEntry();
-                        entry.setMode(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1));
-                        entry.setRatio(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0));
-                        entry.setLength(intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0));
+                        entry.setPlugged(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1));
+                        entry.setTemperature(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0));
+                        entry.setHealth(intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0));
                         // Percentage from the raw reading, using integer division: level 45 on
                         // scale 50 gives 90.
-                        entry.setLimit(( level * 100) / scale);
-                        entry.setCount(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1));
-                        entry.setOffset(intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN));
-                        entry.setLabel(intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY));
+                        entry.setLevel(( level * 100) / scale);
+                        entry.setVoltage(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1));
+                        entry.setStatus(intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN));
+                        entry.setTechnology(intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY));
                         if(listener != null){
                             listener.onBatteryChanged(entry);
                         }
