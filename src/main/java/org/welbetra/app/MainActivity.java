@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -59,7 +60,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     TabPagerAdapter pagerAdapter;
     List<TabItem> tabItems;
     PopupMenu overflowMenu;
-    AdbStateMonitor sessionTracker;
+    AdbStateMonitor adbStateMonitor;
     GlRenderer glRenderer = new GlRenderer();
     GLSurfaceView glView = null;
 
@@ -106,9 +107,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     @Override
-    public void onPageSelected(int action) {
+    public void onPageSelected(int position) {
         // Pages 6 and 8 are the camera and network tabs
-        if (action == 6) {
+        if (position == 6) {
             // The cast relies on the current page being the camera tab whenever 6 is reported.
             CameraInfoFragment f = (CameraInfoFragment) DisplayUtils.findFragment(getSupportFragmentManager(), viewPager, pagerAdapter,
                     viewPager.getCurrentItem());
@@ -118,7 +119,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             return;
         }
 
-        if (action == 8) {
+        if (position == 8) {
             NetworkInfoFragment f = (NetworkInfoFragment) DisplayUtils.findFragment(getSupportFragmentManager(), viewPager, pagerAdapter,
                     viewPager.getCurrentItem());
             if (f != null) {
@@ -138,11 +139,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     @Override
-    public void onActivityResult(int req, int res, Intent data) {
-        super.onActivityResult(req, res, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Runs only for request code 1000, when the phone-state permission applies and is now
         // granted; the network fragment is then asked again.
-        if ((req == 1000) && DeviceUtils.needsPhoneStatePermission()
+        if ((requestCode == 1000) && DeviceUtils.needsPhoneStatePermission()
                 && (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
             NetworkInfoFragment f = (NetworkInfoFragment) DisplayUtils.findFragment(getSupportFragmentManager(), viewPager, pagerAdapter,
                     viewPager.getCurrentItem());
@@ -168,7 +169,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setupViews must follow setContentView so findViewById finds the layout's views;
-        // initServices creates sessionTracker, which onResume and onPause use.
+        // initServices creates adbStateMonitor, which onResume and onPause use.
         setContentView(R.layout.activity_main);
         setupViews();
         initServices();
@@ -179,7 +180,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     public void onPause() {
         // Observation stops before super.onPause and restarts after super.onResume, so ADB
         // callbacks arrive only while in the foreground.
-        sessionTracker.stopObserving();
+        adbStateMonitor.stopObserving();
         if (glView != null) {
             glView.onPause();
         }
@@ -199,7 +200,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         if (glView != null) {
             glView.onResume();
         }
-        sessionTracker.startObserving(this);
+        adbStateMonitor.startObserving(this);
     }
 
     @Override
@@ -226,9 +227,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             DeviceInfo info = DeviceInfoHolder.deviceInfo.getValue();
             // GL strings can only be read while a context is current, which holds inside
             // onSurfaceCreated.
-            info.device = gl.glGetString(7936);
-            info.manufacturer = gl.glGetString(7937);
-            info.model = gl.glGetString(7939);
+            info.device = gl.glGetString(GL10.GL_VENDOR);
+            info.manufacturer = gl.glGetString(GL10.GL_RENDERER);
+            info.model = gl.glGetString(GL10.GL_EXTENSIONS);
             // The view hierarchy may only be changed on the UI thread, not on the GL thread this
             // callback runs on.
             MainActivity.this.runOnUiThread(new Runnable() {
@@ -248,10 +249,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     private void initServices() {
         if (DeviceUtils.hasBattery()) {
             BatteryInfo batteryInfo = new BatteryInfo(this);
-            batteryInfo.getCapacity();
+            batteryInfo.getCurrentNow();
         }
-        this.sessionTracker = new AdbStateMonitor();
-        this.sessionTracker.setListener(this);
+        this.adbStateMonitor = new AdbStateMonitor();
+        this.adbStateMonitor.setListener(this);
         DeviceInfoCollector.loadCoreInfo();
     }
 
@@ -262,14 +263,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     private void checkValidation() {
-        Context aC = getApplicationContext();
-        if (!ValidationUtils.isValidationRequired(aC)) {
+        Context appContext = getApplicationContext();
+        if (!ValidationUtils.isValidationRequired(appContext)) {
             return;
         }
         // Validation is sent only when required and while "validated_v1" is still false, its
         // default when unset.
-        if (!Prefs.getBoolean2(aC, "validated_v1", false)) {
-            DeviceValidator.sendValidation(aC);
+        if (!Prefs.getBoolean(appContext, "validated_v1", false)) {
+            DeviceValidator.sendValidation(appContext);
         }
     }
 
@@ -330,14 +331,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         this.glView = new GLSurfaceView(this);
         this.glView.setRenderer(this.glRenderer);
-        // The surface must be attached for its renderer to start; -2 is WRAP_CONTENT in both
-        // directions.
-        this.rootLayout.addView(this.glView, new LinearLayout.LayoutParams(-2, -2));
+        // The surface must be attached for its renderer to start.
+        this.rootLayout.addView(this.glView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         buildTabItems();
         setupPager();
 
-        this.overflowMenu = new PopupMenu(this, 53, android.R.style.Animation_Dialog, R.layout.device_info_menu, R.array.menu_main_ids, 16, 16);
+        this.overflowMenu = new PopupMenu(this, Gravity.TOP | Gravity.RIGHT, android.R.style.Animation_Dialog, R.layout.device_info_menu, R.array.menu_main_ids, 16, 16);
         this.overflowMenu.setOnMenuItemClickListener(this);
     }
 }

@@ -26,7 +26,7 @@ public class BatteryInfo {
         batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
     }
 
-    public String getCapacityText() {
+    public String getChargeCounterText() {
         String result = "<Unknown>";
         if(batteryManager != null) {
             // The charge counter is in microampere-hours, so dividing by 1000 gives mAh, e.g.
@@ -37,15 +37,13 @@ public class BatteryInfo {
         return result;
     }
 
-    public int getCapacity() {
-        int capacity = 0;
+    public int getCurrentNow() {
+        int currentNow = 0;
         if(batteryManager != null) {
-            // This reads the instantaneous current, not a capacity; the result is 0 when there is
-            // no manager.
-            Integer capacityProperty =  batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
-            capacity = capacityProperty;
+            // The instantaneous current; the result is 0 when there is no manager.
+            currentNow = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
         }
-        return capacity;
+        return currentNow;
     }
 
     public String getTimeRemaining(){

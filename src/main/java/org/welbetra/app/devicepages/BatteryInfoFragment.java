@@ -89,8 +89,8 @@ public class BatteryInfoFragment extends CallbackFragment implements BatteryObse
      */
     private void updateChargeValues() {
         if (DeviceUtils.supportsChargeCounter()) {
-            items.get(9).summary = batteryProvider.getCapacityText();
-            int charge_rate = batteryProvider.getCapacity();
+            items.get(9).summary = batteryProvider.getChargeCounterText();
+            int charge_rate = batteryProvider.getCurrentNow();
             items.get(10).title = context.getString(charge_rate > 0 ? R.string.device_info_battery_charge_rate : R.string.device_info_battery_discharge_rate);
             // Integer division runs before abs, so -1500 gives 1 and 999 gives 0. A rate of
             // exactly 0 takes the discharge title.
@@ -123,8 +123,8 @@ public class BatteryInfoFragment extends CallbackFragment implements BatteryObse
 
         if (DeviceUtils.supportsChargeCounter()) {
             items.append(9, new InfoItem(1, 9,
-                    getString(R.string.device_info_battery_charge_counter), batteryProvider.getCapacityText()));
-            int charge_rate = batteryProvider.getCapacity();
+                    getString(R.string.device_info_battery_charge_counter), batteryProvider.getChargeCounterText()));
+            int charge_rate = batteryProvider.getCurrentNow();
             items.append(10, new InfoItem(1, 10,
                     getString(charge_rate > 0 ? R.string.device_info_battery_charge_rate : R.string.device_info_battery_discharge_rate),
                     getString(R.string.battery_capacity_formatter, Math.abs(charge_rate  / 1000))));

@@ -10,8 +10,8 @@ public class LaunchCounter {
      * Returns the count after incrementing, so the first call ever returns 1.
      */
     public static int incrementLaunchCount(Context context) {
-        int count = Prefs.getInt2(context, "launch", 0);
-        Prefs.putInt2(context, "launch", ++count);
+        int count = Prefs.getInt(context, "launch", 0);
+        Prefs.putInt(context, "launch", ++count);
         return count;
     }
 }

@@ -36,7 +36,7 @@ public class DeviceValidator {
                 // responses and failures leave it unchanged.
                 boolean valid = body != null && response.isSuccessful() && body.getStatus() == 1;
                 if(valid){
-                    Prefs.putBoolean2(context, "validated_v1", true);
+                    Prefs.putBoolean(context, "validated_v1", true);
                 }
             }
 

@@ -28,7 +28,7 @@ public class RatingDialog extends DialogFragment {
 		// stored value stays as it was.
 		builder.setNegativeButton(R.string.never, new Dialog.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				Prefs.putBoolean2(context, "rating", false);
+				Prefs.putBoolean(context, "rating", false);
 				dismiss();
 			}
 		});
@@ -43,7 +43,7 @@ public class RatingDialog extends DialogFragment {
 						// The store page is opened before the preference is written, so the
 						// preference is still written if the launch fails without throwing.
 						IntentLauncher.openStorePage(context, context.getPackageName());
-						Prefs.putBoolean2(context, "rating", false);
+						Prefs.putBoolean(context, "rating", false);
 						dismiss();
 					}
 				});
