@@ -17,12 +17,11 @@ public class FormatUtils {
     }
 
     /**
-     * lastBootTime is in milliseconds; leading zero units are dropped, but minutes always show
+     * durationMillis is in milliseconds; leading zero units are dropped, but minutes always show
      * when seconds are hidden.
      */
-    public static String formatDuration(Context context, double lastBootTime, boolean showSeconds) {
-        StringBuilder builder = new StringBuilder();
-        int seconds = (int) Math.floor(lastBootTime / 1000d);
+    public static String formatDuration(Context context, double durationMillis, boolean showSeconds) {
+        int seconds = (int) Math.floor(durationMillis / 1000d);
         // round to the nearest minute when seconds are not shown
         if (!showSeconds) {
             // Adding 30 seconds makes the later division round: 90,000 ms gives 90 s, then 120 s,
@@ -44,15 +43,13 @@ public class FormatUtils {
             minutes = seconds / 60;
             seconds -= minutes * 60;
         }
-        builder.append(
-                showSeconds ? (days > 0 ? context.getString(R.string.duration_days, days, hours, minutes, seconds)
+        return showSeconds ? (days > 0 ? context.getString(R.string.duration_days, days, hours, minutes, seconds)
                         : hours > 0 ? context.getString(R.string.duration_hours, hours, minutes, seconds)
                         : minutes > 0 ? context.getString(R.string.duration_minutes, minutes, seconds)
                         : context.getString(R.string.duration_seconds, seconds))
                         : (days > 0 ? context.getString(R.string.duration_days_no_seconds, days, hours, minutes)
                         : hours > 0 ? context.getString(R.string.duration_hours_no_seconds, hours, minutes)
-                        : context.getString(R.string.duration_minutes_no_seconds, minutes)));
-        return builder.toString();
+                        : context.getString(R.string.duration_minutes_no_seconds, minutes));
     }
 
     /**
@@ -100,47 +97,47 @@ public class FormatUtils {
     }
 
     /**
-     * stringResourceID is the outer format that takes the number and the unit; stringResourceId is
-     * the unit chosen here.
+     * formatResId is the outer format that takes the number and the unit; unitResId is the unit
+     * chosen here.
      */
-    public static String formatFileSize(Context context, long bytes, int stringResourceID) {
-        int stringResourceId;
+    public static String formatFileSize(Context context, long bytes, int formatResId) {
+        int unitResId;
 
-        stringResourceId = R.string.byteShort;
+        unitResId = R.string.byteShort;
         float value = (float) bytes;
         // Units step up past 900, not 1024, so 1000 bytes shows as 0.98 in kilobytes and 5,000,000
         // bytes as 4.77 in megabytes. Values beyond 900 terabytes stay in terabytes.
         if (value > 900) {
-            stringResourceId = R.string.kilobyteShort;
+            unitResId = R.string.kilobyteShort;
             value /= 1024;
         }
         if (value > 900) {
-            stringResourceId = R.string.megabyteShort;
+            unitResId = R.string.megabyteShort;
             value /= 1024;
         }
         if (value > 900) {
-            stringResourceId = R.string.gigabyteShort;
+            unitResId = R.string.gigabyteShort;
             value /= 1024;
         }
         if (value > 900) {
-            stringResourceId = R.string.terabyteShort;
+            unitResId = R.string.terabyteShort;
             value /= 1024;
         }
 
-        String s1;
+        String number;
         // Below 100 two decimals are kept; 100 or more prints none. The decimal separator follows
         // the default locale.
         if (value < 1) {
-            s1 = String.format("%.2f", value);
+            number = String.format("%.2f", value);
         } else if (value < 10) {
-            s1 = String.format("%.2f", value);
+            number = String.format("%.2f", value);
         } else if (value < 100) {
-            s1 = String.format("%.2f", value);
+            number = String.format("%.2f", value);
         } else {
-            s1 = String.format("%.0f", value);
+            number = String.format("%.0f", value);
         }
 
-        return context.getResources().getString(stringResourceID, s1, context.getString(stringResourceId));
+        return context.getResources().getString(formatResId, number, context.getString(unitResId));
     }
 
     /**
