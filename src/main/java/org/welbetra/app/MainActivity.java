@@ -114,7 +114,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             CameraInfoFragment f = (CameraInfoFragment) DisplayUtils.findFragment(getSupportFragmentManager(), viewPager, pagerAdapter,
                     viewPager.getCurrentItem());
             if (f != null) {
-                f.reset();
+                f.reload();
             }
             return;
         }
@@ -134,7 +134,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         // the developer tab, whichever tab is shown.
         UsbInfoFragment f = (UsbInfoFragment) DisplayUtils.findFragment(getSupportFragmentManager(), viewPager, pagerAdapter, 10);
         if (f != null) {
-            f.reset();
+            f.reload();
         }
     }
 

@@ -43,7 +43,7 @@ public class CameraInfoFragment extends CallbackFragment implements View.OnClick
         return new CameraInfoFragment();
     }
 
-    public void reset () {
+    public void reload () {
         StorageInfoViewModelFactory factory = new StorageInfoViewModelFactory(requireActivity().getApplication());
         ViewModelProvider provider = new ViewModelProvider(this, factory);
         provider.get(StorageInfoViewModel.class).loadStorageInfo(requireActivity().getApplication());

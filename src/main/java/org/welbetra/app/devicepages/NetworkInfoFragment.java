@@ -36,7 +36,7 @@ public class NetworkInfoFragment extends CallbackFragment implements NetworkKitk
      */
     int networkState = -1;
 
-    private void observeNetwork() {
+    private void reload() {
         DisplayInfoViewModelFactory displayInfoViewModelFactory = new DisplayInfoViewModelFactory(requireActivity().getApplication());
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, displayInfoViewModelFactory);
         viewModelProvider.get(DisplayInfoViewModel.class)
@@ -54,7 +54,7 @@ public class NetworkInfoFragment extends CallbackFragment implements NetworkKitk
             // Exactly one result is expected because only one permission is requested. An
             // interrupted request delivers an empty array, which lands in the denied branch.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                observeNetwork();
+                reload();
             } else {
                 boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
                 // True means the user denied but can still be asked again, so a toast is enough.
@@ -94,7 +94,7 @@ public class NetworkInfoFragment extends CallbackFragment implements NetworkKitk
         if (networkState == state){
             return;
         }
-        observeNetwork();
+        reload();
         networkState = state;
     }
 
@@ -124,14 +124,14 @@ public class NetworkInfoFragment extends CallbackFragment implements NetworkKitk
         emptyView.setText(R.string.loading);
 
         // A ViewModelProvider on this fragment returns the same DisplayInfoViewModel instance that
-        // observeNetwork reloads, so those reloads reach the observer below.
-        DisplayInfoViewModelFactory appViewModelFactory = new DisplayInfoViewModelFactory(requireActivity().getApplication());
-        ViewModelProvider viewModelProvider = new ViewModelProvider(this, appViewModelFactory);
+        // reload() refreshes, so those reloads reach the observer below.
+        DisplayInfoViewModelFactory factory = new DisplayInfoViewModelFactory(requireActivity().getApplication());
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this, factory);
         viewModelProvider.get(DisplayInfoViewModel.class)
                 .getDisplayInfo()
-                .observe(getViewLifecycleOwner(), cameraList -> {
+                .observe(getViewLifecycleOwner(), list -> {
                     items.clear();
-                    items.addAll(cameraList);
+                    items.addAll(list);
                     adapter.notifyDataSetChanged();
                     // Once data has arrived, an empty result shows "no data" instead of "loading".
                     emptyView.setText(R.string.no_data);

@@ -41,7 +41,7 @@ public class RelatedResourcesFragment extends CallbackFragment {
      * Rebuilds the list as one header row followed by at most one native ad. The list is cleared
      * first so that a repeat call does not add a second header.
      */
-    void loadAd2() {
+    void loadNativeAd() {
         items.clear();
         items.add(new InfoItem(0, requireActivity().getString(R.string.related_resources)));
 
@@ -80,7 +80,7 @@ public class RelatedResourcesFragment extends CallbackFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadAd2();
+        loadNativeAd();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class RelatedResourcesFragment extends CallbackFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        // loadAd2 clears and fills this same list, and onCreateView hands this adapter to the
+        // loadNativeAd clears and fills this same list, and onCreateView hands this adapter to the
         // recycler view, so both must exist before either of those runs.
         items = new ArrayList<Object>();
 

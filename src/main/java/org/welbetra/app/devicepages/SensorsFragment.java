@@ -125,8 +125,8 @@ public class SensorsFragment extends CallbackFragment implements SensorEventList
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setAdapter(adapter);
 
-        ThreadTimeViewModelFactory deviceInfoViewModelFactory = new ThreadTimeViewModelFactory(requireActivity().getApplication());
-        ViewModelProvider viewModelProvider = new ViewModelProvider(this, deviceInfoViewModelFactory);
+        ThreadTimeViewModelFactory factory = new ThreadTimeViewModelFactory(requireActivity().getApplication());
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this, factory);
         viewModelProvider.get(ThreadTimeViewModel.class)
                 .getThreadTime()
                 .observe(getViewLifecycleOwner(), threadTimeEntry -> {

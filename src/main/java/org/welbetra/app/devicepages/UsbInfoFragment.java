@@ -38,7 +38,7 @@ public class UsbInfoFragment extends CallbackFragment implements MixedInfoAdapte
         return new UsbInfoFragment();
     }
 
-    public void reset () {
+    public void reload () {
         SensorInfoViewModelFactory factory = new SensorInfoViewModelFactory(requireActivity().getApplication());
         ViewModelProvider provider = new ViewModelProvider(this, factory);
         provider.get(SensorInfoViewModel.class).loadSensorInfo(requireActivity().getApplication());

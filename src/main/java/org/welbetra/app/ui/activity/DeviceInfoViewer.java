@@ -198,16 +198,16 @@ public class DeviceInfoViewer extends Activity implements View.OnClickListener, 
         screenMetrics = new ScreenMetrics(this);
 
         // Landscape and portrait read different resource names for the navigation bar height.
-        int ndbHeight = screenMetrics.getDimenPixelSize(screenMetrics.isLandscape() ?
+        int navBarHeight = screenMetrics.getDimenPixelSize(screenMetrics.isLandscape() ?
                 "navigation_bar_height_landscape" : "navigation_bar_height");
-        int sdbHeight = screenMetrics.getDimenPixelSize("status_bar_height");
+        int statusBarHeight = screenMetrics.getDimenPixelSize("status_bar_height");
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
         int paddingAll = getResources().getDimensionPixelSize(R.dimen.dialog_padding);
         // Example: a 1080 px wide portrait screen with 32 px padding gives 1080 - 0 - 32 = 1048.
         params.width = screenMetrics.getWidth() - getNavigationBarWidth(screenMetrics.isLandscape()) - paddingAll;
         // Example: height 1920, navigation bar 96, status bar 48, padding 32 gives 1744.
-        params.height = screenMetrics.getHeight() - ndbHeight - sdbHeight - paddingAll;
+        params.height = screenMetrics.getHeight() - navBarHeight - statusBarHeight - paddingAll;
 
         findViewById(R.id.more).setOnClickListener(this);
         findViewById(android.R.id.closeButton).setOnClickListener(this);

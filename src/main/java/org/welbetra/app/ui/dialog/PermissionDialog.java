@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -19,7 +20,7 @@ public class PermissionDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		final Context localContext = requireActivity();
+		final Context context = requireActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.AboutDialog);
 		builder.setIcon(R.mipmap.ic_launcher);
 		builder.setTitle(R.string.app_name);
@@ -34,12 +35,12 @@ public class PermissionDialog extends DialogFragment {
 					public void onClick(DialogInterface dialog, int which) {
 						// Opens the system app-details screen, where the user can grant the
 						// phone-state permission by hand.
-						Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+						Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 						// Builds a "package:<this app's package>" URI so the screen opens on this
 						// app rather than a list.
-						localIntent.setData(Uri.fromParts("package", localContext.getPackageName(), null));
+						intent.setData(Uri.fromParts("package", context.getPackageName(), null));
 						// Request code 1000 is the value a result handler has to match.
-						requireActivity().startActivityForResult(localIntent, 1000);
+						requireActivity().startActivityForResult(intent, 1000);
 						dismiss();
 					}
 				});
