@@ -40,7 +40,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     int iconSize;
 
     public TabPagerAdapter(Context context, FragmentManager fragmentManager, List<TabItem> tabs) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.context = context;
         this.tabs = tabs;
         this.inflater = LayoutInflater.from(context);

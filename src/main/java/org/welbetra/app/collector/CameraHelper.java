@@ -3,6 +3,7 @@ package org.welbetra.app.collector;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.Camera;
+import android.os.Build;
 import android.text.TextUtils;
 
 import java.util.Collections;
@@ -94,8 +95,7 @@ public class CameraHelper {
 	}
 
 	public String getFocalLengthText() {
-		float focalLength = parameters.getFocalLength();
-		return context.getString(R.string.focal_formatter, focalLength);
+		return context.getString(R.string.focal_formatter, parameters.getFocalLength());
 	}
 
 	public String getIsoValuesText() {
@@ -107,8 +107,7 @@ public class CameraHelper {
 	}
 
 	public String getMaxZoomText() {
-		int maxZoom = parameters.getMaxZoom();
-		return context.getString(R.string.zoom_v1_formatter, maxZoom);
+		return context.getString(R.string.zoom_v1_formatter, parameters.getMaxZoom());
 	}
 
 	public String getPictureSizeText() {
@@ -172,7 +171,7 @@ public class CameraHelper {
 	/**
 	 * The shutter-sound field exists only from API 19.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public boolean canDisableShutterSound() {
 		return cameraInfo.canDisableShutterSound;
 	}
@@ -200,7 +199,7 @@ public class CameraHelper {
 	/**
 	 * Video stabilisation queries exist only from API 15.
 	 */
-	@TargetApi(15)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 	public boolean isVideoStabilizationSupported() {
 		return parameters.isVideoStabilizationSupported();
 	}

@@ -44,8 +44,7 @@ public abstract class SysInfoReader {
 	 */
 	protected static String readFirstLine(String path) {
 		try (RandomAccessFile raf = new RandomAccessFile(path, "r")) {
-			String line = raf.readLine();
-			return line;
+			return raf.readLine();
 		} catch (Exception e) {
 			// ignored
 		}

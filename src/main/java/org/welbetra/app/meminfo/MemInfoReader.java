@@ -100,24 +100,24 @@ public class MemInfoReader {
             in.close();
 
             // Counts matched lines and stops the scan after three, though only MemTotal is kept.
-            int foundMask = 0;
-            for (index = 0; (foundMask < 3) && (index < len); index++)
+            int foundCount = 0;
+            for (index = 0; (foundCount < 3) && (index < len); index++)
             {
                 if (matchesAt(buffer, index, "MemTotal"))
                 {
                     index+= 8;
                     totalMemory = parseKilobytes(buffer, index);
-                    foundMask++;
+                    foundCount++;
                 } else if (matchesAt(buffer, index, "MemFree"))
                 {
                     index+= 7;
                     parseKilobytes(buffer, index);
-                    foundMask++;
+                    foundCount++;
                 } else if (matchesAt(buffer, index, "Cached"))
                 {
                     index+= 6;
                     parseKilobytes(buffer, index);
-                    foundMask++;
+                    foundCount++;
                 }
 
                 // Skip to next line

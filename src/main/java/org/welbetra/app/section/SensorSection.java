@@ -140,8 +140,7 @@ public class SensorSection {
             if (!camera.selectCamera(index)) {
                 continue;
             }
-            CameraObject cameraObject = camera.toCameraObject(index);
-            objects.add(cameraObject);
+            objects.add(camera.toCameraObject(index));
         }
         // An empty result is cached, but a null one is not. With a null result, the next call
         // rebuilds the array and calls native code again.

@@ -20,8 +20,7 @@ public class SystemUtils {
     public static long getTotalRam() {
         MemInfoReader memInfoReader = new MemInfoReader();
         memInfoReader.readMemInfo();
-        long ram = memInfoReader.getTotalMemory();
-        return ram;
+        return memInfoReader.getTotalMemory();
     }
 
     public static long getTotalStorage(){
@@ -29,7 +28,7 @@ public class SystemUtils {
         long totalBytes;
         // getTotalBytes exists from API 18; the older path casts to long because block count times
         // block size can exceed the int range, e.g. 4,000,000 × 4096.
-        if(android.os.Build.VERSION.SDK_INT >= 18)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
             totalBytes = stat.getTotalBytes();
         else
             totalBytes = ((long)stat.getBlockCount() * (long)stat.getBlockSize());

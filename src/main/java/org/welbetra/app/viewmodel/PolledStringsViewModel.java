@@ -27,8 +27,7 @@ public class PolledStringsViewModel extends AndroidViewModel {
                 new TimerTask() {
                     @Override
                     public void run() {
-                        String[] values = cpuInfo.getCurrentFrequencies();
-                        strings.postValue(values);
+                        strings.postValue(cpuInfo.getCurrentFrequencies());
                     }
                 },
                 1000,

@@ -14,21 +14,21 @@ import org.welbetra.app.battery.BatteryInfo;
 
 public class UptimeViewModel extends AndroidViewModel {
     private MutableLiveData<Long> uptime;
-    private BatteryInfo monitor;
+    private BatteryInfo batteryInfo;
     private final Timer timer;
 
     public UptimeViewModel(Application application) {
         super(application);
         uptime = new MutableLiveData<>();
-        monitor = new BatteryInfo(application.getApplicationContext());
+        batteryInfo = new BatteryInfo(application.getApplicationContext());
         timer = new Timer();
         // The first tick comes one second after construction, then one every second on the Timer's
-        // single thread. monitor.update() runs there before the time since boot is handed on.
+        // single thread. batteryInfo.update() runs there before the time since boot is handed on.
         timer.scheduleAtFixedRate(
                 new TimerTask() {
                     @Override
                     public void run() {
-                        monitor.update();
+                        batteryInfo.update();
                         uptime.postValue(SystemClock.elapsedRealtime());
                     }
                 },

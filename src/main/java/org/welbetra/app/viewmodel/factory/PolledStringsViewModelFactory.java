@@ -10,17 +10,17 @@ import org.welbetra.app.viewmodel.PolledStringsViewModel;
 
 public class PolledStringsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     private final Application application;
-    private CpuInfo feature;
+    private CpuInfo cpuInfo;
 
-    public PolledStringsViewModelFactory(Application application, CpuInfo feature) {
+    public PolledStringsViewModelFactory(Application application, CpuInfo cpuInfo) {
         this.application = application;
-        this.feature = feature;
+        this.cpuInfo = cpuInfo;
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         // Every model it creates shares the one CpuInfo given to the constructor. modelClass is
         // ignored and the cast is unchecked.
-        return (T) new PolledStringsViewModel(application, feature);
+        return (T) new PolledStringsViewModel(application, cpuInfo);
     }
 }
