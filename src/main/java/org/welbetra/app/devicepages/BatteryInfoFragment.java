@@ -68,7 +68,7 @@ public class BatteryInfoFragment extends CallbackFragment implements BatteryObse
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_device_info, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(android.R.id.list);
+        recyclerView = view.findViewById(android.R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context));

@@ -57,8 +57,7 @@ public class CameraInfoFragment extends CallbackFragment implements View.OnClick
     @Override
     public void onCreate (Bundle savedInstanceState) {
         items = new ArrayList<>();
-        // The cast holds only because items is assigned an ArrayList on the line above.
-        adapter = new MixedInfoAdapter(context, (ArrayList<Object>) items);
+        adapter = new MixedInfoAdapter(context, items);
 
         super.onCreate(savedInstanceState);
     }
@@ -68,7 +67,7 @@ public class CameraInfoFragment extends CallbackFragment implements View.OnClick
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_camera_info, container, false);
 
-        recyclerView = (MyRecyclerView) view.findViewById(android.R.id.list);
+        recyclerView = view.findViewById(android.R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
@@ -79,8 +78,8 @@ public class CameraInfoFragment extends CallbackFragment implements View.OnClick
         // while the list is empty.
         recyclerView.setEmptyView(retryView);
 
-        emptyText = (TextView) view.findViewById(android.R.id.empty);
-        retryButton = (Button) view.findViewById(R.id.try_again);
+        emptyText = view.findViewById(android.R.id.empty);
+        retryButton = view.findViewById(R.id.try_again);
         retryButton.setOnClickListener(this);
 
         // Stays "loading" until the first list arrives, then switches to "no data" for any later

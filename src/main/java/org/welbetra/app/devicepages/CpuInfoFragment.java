@@ -53,7 +53,7 @@ public class CpuInfoFragment extends CallbackFragment {
         cpuInfo = new CpuInfo(context);
         coreIndexMap = new SparseIntArray();
         items = new ArrayList<>();
-        adapter = new MixedInfoAdapter(context, (ArrayList<Object>) items);
+        adapter = new MixedInfoAdapter(context, items);
 
         super.onCreate(savedInstanceState);
     }
@@ -63,13 +63,13 @@ public class CpuInfoFragment extends CallbackFragment {
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_enhanced_device_info, container, false);
 
-        recyclerView = (MyRecyclerView) view.findViewById(android.R.id.list);
+        recyclerView = view.findViewById(android.R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setAdapter(adapter);
 
-        emptyText = (TextView) view.findViewById(android.R.id.empty);
+        emptyText = view.findViewById(android.R.id.empty);
         recyclerView.setEmptyView(emptyText);
 
         emptyText.setText(R.string.loading);

@@ -52,13 +52,13 @@ public class DeviceDetailFragment extends CallbackFragment {
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_enhanced_device_info, container, false);
 
-        recyclerView = (MyRecyclerView) view.findViewById(android.R.id.list);
+        recyclerView = view.findViewById(android.R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setAdapter(adapter);
 
-        emptyText = (TextView) view.findViewById(android.R.id.empty);
+        emptyText = view.findViewById(android.R.id.empty);
         recyclerView.setEmptyView(emptyText);
 
         // Shows "loading" until the first list arrives, then "no data" for any empty list.

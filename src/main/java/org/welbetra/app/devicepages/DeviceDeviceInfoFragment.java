@@ -98,13 +98,13 @@ public class DeviceDeviceInfoFragment extends CallbackFragment {
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_device_device_info, container, false);
 
-        recyclerView = (MyRecyclerView) view.findViewById(android.R.id.list);
+        recyclerView = view.findViewById(android.R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setAdapter(adapter);
 
-        emptyText = (TextView) view.findViewById(android.R.id.empty);
+        emptyText = view.findViewById(android.R.id.empty);
         recyclerView.setEmptyView(emptyText);
 
         emptyText.setText(R.string.loading);

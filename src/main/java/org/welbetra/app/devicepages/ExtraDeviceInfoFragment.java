@@ -96,13 +96,13 @@ public class ExtraDeviceInfoFragment extends CallbackFragment {
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_enhanced_device_info, container, false);
 
-        recyclerView = (MyRecyclerView) view.findViewById(android.R.id.list);
+        recyclerView = view.findViewById(android.R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setAdapter(adapter);
 
-        emptyText = (TextView) view.findViewById(android.R.id.empty);
+        emptyText = view.findViewById(android.R.id.empty);
         recyclerView.setEmptyView(emptyText);
 
         // Reads "loading" until the first list, then "no data" for an empty one.

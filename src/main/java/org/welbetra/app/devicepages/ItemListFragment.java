@@ -56,11 +56,11 @@ public class ItemListFragment extends CallbackFragment {
                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_enhanced_device_info, container,
                 false);
-        recyclerView = (MyRecyclerView) view.findViewById(android.R.id.list);
+        recyclerView = view.findViewById(android.R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setAdapter(adapter);
-        emptyView = (TextView) view.findViewById( android.R.id.empty );
+        emptyView = view.findViewById( android.R.id.empty );
         recyclerView.setEmptyView( emptyView );
         // Reads "loading" until the first emission. After that, an empty result shows "no data".
         emptyView.setText(R.string.loading);

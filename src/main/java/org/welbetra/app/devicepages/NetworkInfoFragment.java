@@ -105,7 +105,7 @@ public class NetworkInfoFragment extends CallbackFragment implements NetworkKitk
 
         adapter = new MixedInfoAdapter(context, items);
 
-        NetworkKitkatObserver receiver = new NetworkKitkatObserver(requireActivity().getApplicationContext(), this, this);
+        new NetworkKitkatObserver(requireActivity().getApplicationContext(), this, this);
 
         super.onCreate(savedInstanceState);
     }
@@ -115,11 +115,11 @@ public class NetworkInfoFragment extends CallbackFragment implements NetworkKitk
                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_enhanced_device_info, container,
                 false);
-        recyclerView = (MyRecyclerView) view.findViewById(android.R.id.list);
+        recyclerView = view.findViewById(android.R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setAdapter(adapter);
-        emptyView = (TextView) view.findViewById( android.R.id.empty );
+        emptyView = view.findViewById( android.R.id.empty );
         recyclerView.setEmptyView( emptyView );
         emptyView.setText(R.string.loading);
 

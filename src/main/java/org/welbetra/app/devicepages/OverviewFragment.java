@@ -76,7 +76,7 @@ public class OverviewFragment extends CallbackFragment implements BatteryObserve
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        BatteryObserver batteryObserver = new BatteryObserver(
+        new BatteryObserver(
                 requireActivity().getApplicationContext(), this, this
         );
         super.onCreate(savedInstanceState);
@@ -86,24 +86,24 @@ public class OverviewFragment extends CallbackFragment implements BatteryObserve
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_overview, container, false);
-        ramProgress = (HorizontalProgressBar) view.findViewById(R.id.ram_progress);
-        storageProgress = (HorizontalProgressBar) view.findViewById(R.id.storage_progress);
-        batteryProgress = (CircularProgressBar) view.findViewById(R.id.battery_progress);
+        ramProgress = view.findViewById(R.id.ram_progress);
+        storageProgress = view.findViewById(R.id.storage_progress);
+        batteryProgress = view.findViewById(R.id.battery_progress);
 
-        manufacturer = (TextView) view.findViewById(R.id.manufacturer);
-        model = (TextView) view.findViewById(R.id.model);
-        version = (TextView) view.findViewById(R.id.version);
-        uptime = (TextView) view.findViewById(R.id.uptime);
-        cpu = (TextView) view.findViewById(R.id.cpu);
-        cpuSummary = (TextView) view.findViewById(R.id.cpu_summary);
-        ramUsed = (TextView) view.findViewById(R.id.ram_used);
-        storageUsed = (TextView) view.findViewById(R.id.storage_used);
-        batteryCapacity = (TextView) view.findViewById(R.id.battery_capacity);
-        batteryVoltage = (TextView) view.findViewById(R.id.battery_voltage);
-        batteryStatus = (TextView) view.findViewById(R.id.battery_status);
+        manufacturer = view.findViewById(R.id.manufacturer);
+        model = view.findViewById(R.id.model);
+        version = view.findViewById(R.id.version);
+        uptime = view.findViewById(R.id.uptime);
+        cpu = view.findViewById(R.id.cpu);
+        cpuSummary = view.findViewById(R.id.cpu_summary);
+        ramUsed = view.findViewById(R.id.ram_used);
+        storageUsed = view.findViewById(R.id.storage_used);
+        batteryCapacity = view.findViewById(R.id.battery_capacity);
+        batteryVoltage = view.findViewById(R.id.battery_voltage);
+        batteryStatus = view.findViewById(R.id.battery_status);
 
-        transfer = (TextView) view.findViewById(R.id.transfer);
-        receive = (TextView) view.findViewById(R.id.receive);
+        transfer = view.findViewById(R.id.transfer);
+        receive = view.findViewById(R.id.receive);
 
         TrafficViewModelFactory viewModelFactory = new TrafficViewModelFactory(requireActivity().getApplication());
         // Each onCreateView registers a new observer on the same view model instance. Tying it to

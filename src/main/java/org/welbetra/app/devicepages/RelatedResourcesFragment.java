@@ -109,12 +109,12 @@ public class RelatedResourcesFragment extends CallbackFragment {
                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_misc_device_info, container,
                 false);
-        recyclerView = (MyRecyclerView) view.findViewById(android.R.id.list);
+        recyclerView = view.findViewById(android.R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setAdapter(adapter);
         // The empty view reads "loading" while the list has no rows.
-        emptyView = (TextView) view.findViewById( android.R.id.empty );
+        emptyView = view.findViewById( android.R.id.empty );
         recyclerView.setEmptyView( emptyView );
         emptyView.setText(R.string.loading);
 

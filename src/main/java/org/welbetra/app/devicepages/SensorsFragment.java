@@ -117,7 +117,7 @@ public class SensorsFragment extends CallbackFragment implements SensorEventList
         View view = inflater.inflate(R.layout.pager_device_info, container,
                 false);
 
-        recyclerView = (RecyclerView) view.findViewById(android.R.id.list);
+        recyclerView = view.findViewById(android.R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The list's size does not depend on its contents, so changing rows does not trigger a
         // re-layout of the list itself.

@@ -80,13 +80,13 @@ public class UsbInfoFragment extends CallbackFragment implements MixedInfoAdapte
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pager_enhanced_device_info, container, false);
 
-        recyclerView = (MyRecyclerView) view.findViewById(android.R.id.list);
+        recyclerView = view.findViewById(android.R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(context));
         recyclerView.setAdapter(adapter);
 
-        emptyText = (TextView) view.findViewById(android.R.id.empty);
+        emptyText = view.findViewById(android.R.id.empty);
         recyclerView.setEmptyView(emptyText);
 
         // Shows "loading" until the first list, then "no data" for an empty list.
